@@ -1,0 +1,8 @@
+package net.mellefen.app;
+
+/**
+ * Trigger data binding
+ */
+@SuppressWarnings("UnusedDeclaration")
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,12 @@
+package net.mellefen.app.activity
+
+import java.util.ArrayList
+
+import net.mellefen.app.adapter.TimeAdapter
+import net.mellefen.app.dto.HourModel
+
+/**
+ * Differs from HomeVehicleEditActivityMinTimeAdapter only by passing false as TimeAdapter's last
+ * argument.
+ */
+class HomeVehicleEditActivityHourTimeAdapter(activity: HomeVehicleEditActivity, list: ArrayList<HourModel>) : TimeAdapter(list, activity, false)
