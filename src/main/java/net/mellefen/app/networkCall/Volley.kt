@@ -22,8 +22,8 @@ import net.mellefen.app.util.Utility
 abstract class Volley {
 
     private var queryParams: Map<String, String>? = null
-    private var headerParams: Map<String, String>? = null
-    private var url: String? = null
+    protected var headerParams: Map<String, String>? = null
+    protected var url: String? = null
 
 
     /**
@@ -33,14 +33,20 @@ abstract class Volley {
 
     private var requestPriority = Request.Priority.NORMAL
 
+    protected var priority: Request.Priority
+        get() = requestPriority
+        set(value) {
+            requestPriority = value
+        }
+
     /**
      * Configure max retry count for this request if any error occurs. DEFAULT value 1
      */
-    private var maxReTry = 1
+    protected var maxReTry = 1
     /**
      * POST unless setRequestMethod changes it.
      */
-    private var requestMethod = com.android.volley.Request.Method.POST
+    protected var requestMethod = com.android.volley.Request.Method.POST
     private val timeOut = 15000 /*Millisecond*/
 
 
@@ -255,18 +261,22 @@ abstract class Volley {
         queryParams = params
     }
 
+    @JvmName("putHeaderParams")
     protected fun setHeaderParams(params: Map<String, String>) {
         headerParams = params
     }
 
+    @JvmName("putUrl")
     protected fun setUrl(url: String) {
         this.url = url
     }
 
+    @JvmName("putPriority")
     protected fun setPriority(priority: Request.Priority) {
         this.requestPriority = priority
     }
 
+    @JvmName("putMaxReTry")
     fun setMaxReTry(maxReTry: Int) {
         this.maxReTry = maxReTry
     }
@@ -282,8 +292,14 @@ abstract class Volley {
         return url + str + MellefenConst.KEY_APP_VERSION + "=" + Utility.getAppVersionName(MyApplication.instance!!.applicationContext) + "&" + MellefenConst.KEY_APP_CODE + "=" + Utility.getAppVersionCode(MyApplication.instance!!.applicationContext).toString()
     }
 
+    @JvmName("putRequestMethod")
     protected fun setRequestMethod(requestMethod: Int) {
         this.requestMethod = requestMethod
+    }
+
+    @JvmName("putBodyJson")
+    protected fun setBodyJson(bodyJson: String?) {
+        this.bodyJson = bodyJson
     }
 
     companion object {
