@@ -1,0 +1,4 @@
+// Stand-in for Firebase KTX: the receiver of the Firebase.x extension properties.
+package com.google.firebase.ktx
+
+object Firebase
