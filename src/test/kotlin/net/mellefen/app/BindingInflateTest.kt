@@ -9,12 +9,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 
 /** Every ViewBinding class inflates its layout: a layout that lacks a bound view, or has it as another type, fails. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BindingInflateTest {
     @Test
     fun everyBindingInflatesItsLayout() {

@@ -429,7 +429,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
                             userDTO?.wallet_available_balance = paymentDetailsDTO!!.available_balance
                         }
                         if (sessionManager != null) {
-                            sessionManager.userDetails = userDTO
+                            sessionManager.setUserDetails(userDTO)
                         }
                         val balanceAmount = getString(R.string.Rs) + Utility.getDoubleWithTwoDigitDecimal(paymentDetailsDTO!!.available_balance)
                         amount_textview.text = balanceAmount
@@ -513,7 +513,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
     /**
      * paytm payment success service
      */
-    private inner class PaytmPaymentSuccessService(private val params: Map<String, String>, private val context: Context?, private val bodyStr: String, private val headerParams: Map<String, String> ) : Volley() {
+    private inner class PaytmPaymentSuccessService(private val params: Map<String, String>, private val context: Context?, private val bodyStr: String, private val requestHeaderParams: Map<String, String> ) : Volley() {
         override fun onPreExecute() {
             if (context != null && (context as Activity).isFinishing.not() && (context as Activity).isDestroyed.not()) {
                 showProgressPopup(context, getString(R.string.please_wait))
@@ -523,7 +523,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
         override fun setParamsAndUrl() {
             setRequestMethod(Request.Method.POST)
             setParams(params)
-            setHeaderParams(headerParams)
+            setHeaderParams(requestHeaderParams)
             setBodyJson(bodyStr)
             setUrl(Utility.getPaytmUrl(context, MellefenConst.PAYTM_API_URL))
             setMaxReTry(MellefenConst.VOLLEY_RETRY_POSTDATA)
@@ -545,7 +545,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
                             userDTO?.wallet_available_balance = paymentDTO!!.available_balance
                         }
                         if (sessionManager != null) {
-                            sessionManager.userDetails = userDTO
+                            sessionManager.setUserDetails(userDTO)
                         }
                         val intent = Intent()
                         intent.putExtra(MellefenConst.INTENT_ADD_PAYMENT_RESPONSE, true)
@@ -580,7 +580,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
      * payment success service
      */
 
-    private inner class PaymentSuccessService(private val params: Map<String, String>, private val hparams: Map<String, String>, private val context: Context?, private val url: String) : Volley() {
+    private inner class PaymentSuccessService(private val params: Map<String, String>, private val hparams: Map<String, String>, private val context: Context?, private val requestUrl: String) : Volley() {
         override fun onPreExecute() {
             if (context != null && (context as Activity).isFinishing.not() && (context as Activity).isDestroyed.not()) {
                 showProgressPopup(context, getString(R.string.please_wait))
@@ -591,7 +591,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
             setRequestMethod(Request.Method.POST)
             setParams(params)
             setHeaderParams(hparams)
-            setUrl(url)
+            setUrl(requestUrl)
             setMaxReTry(MellefenConst.VOLLEY_RETRY_POSTDATA)
             setPriority(Request.Priority.IMMEDIATE)
         }
@@ -611,7 +611,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
                             userDTO?.wallet_available_balance = paymentDTO!!.available_balance
                         }
                         if (sessionManager != null) {
-                            sessionManager.userDetails = userDTO
+                            sessionManager.setUserDetails(userDTO)
                         }
                         Utility.displayToast(context!!, context.getString(R.string.add_payment_success), Toast.LENGTH_LONG)
                         val intent = Intent()
@@ -820,7 +820,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
                         }
                         if (sessionManager != null) {
 
-                            sessionManager.userDetails = userDTO
+                            sessionManager.setUserDetails(userDTO)
                         }
                         Utility.displayToast(context!!, context!!.getString(R.string.add_payment_success), Toast.LENGTH_LONG)
                         val intent = Intent()

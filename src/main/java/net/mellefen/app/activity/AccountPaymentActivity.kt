@@ -62,7 +62,7 @@ class AccountPaymentActivity : AppCompatActivity() {
         val context: Context = this@AccountPaymentActivity
 
         sessionManager = SessionManager(context)
-        userDTO = sessionManager!!.getUserDetails()
+        userDTO = sessionManager!!.userDetails
 
         amount_textview = findViewById(R.id.amount_textview)
         paytm_textview = findViewById(R.id.paytm_textview)
@@ -114,7 +114,7 @@ class AccountPaymentActivity : AppCompatActivity() {
     private fun callGetMyAccountPaymentSummary(context: Context) {
         val hParam = HashMap<String, String>()
         // Throws if the session holds no user.
-        hParam[MellefenConst.KEY_TOKEN] = userDTO!!.getUserAutoToken()
+        hParam[MellefenConst.KEY_TOKEN] = userDTO!!.userAutoToken
         hParam["Accept"] = "*/*"
         val getTripReminderDetails = GetMyAccountPaymentSummary(context, hParam)
         getTripReminderDetails.executeHeader()
@@ -216,22 +216,22 @@ class AccountPaymentActivity : AppCompatActivity() {
 
         paymentDetailsDTO = gson.fromJson(mytripresult, MyAccountPaymentDTO::class.java)
 
-        val availableAmt = paymentDetailsDTO!!.getAvailable_balance()
+        val availableAmt = paymentDetailsDTO!!.available_balance
 
         // Writes the balance back into the stored session so other screens read the updated value.
-        userDTO?.setWallet_available_balance(availableAmt)
+        userDTO?.wallet_available_balance = availableAmt
         sessionManager?.setUserDetails(userDTO)
 
         amount_textview.text = getString(R.string.Rs) + Utility.getDoubleWithTwoDigitDecimal(availableAmt)
 
         // A null transaction list throws here. The caller's catch swallows it, so the amount above
         // is already updated but the list and the empty-state views stay as they were.
-        adapter = AccTransListAdapter(this@AccountPaymentActivity, R.layout.mytrans_list_layout, paymentDetailsDTO!!.getTransaction_info()!!)
+        adapter = AccTransListAdapter(this@AccountPaymentActivity, R.layout.mytrans_list_layout, paymentDetailsDTO!!.transaction_info!!)
         trip_listview.adapter = adapter
 
         // True when the list has at least one entry. In that case the list is shown and the
         // empty-state layout hidden.
-        val isTransInfoZero = paymentDetailsDTO!!.getTransaction_info()!!.count() > 0
+        val isTransInfoZero = paymentDetailsDTO!!.transaction_info!!.count() > 0
 
         if (isTransInfoZero) {
             transactionList.visibility = View.VISIBLE

@@ -467,7 +467,7 @@ class AddContactSaveLocationActivity : LocationBaseActivity() {
 
                          // This marks the returned address as saved, so the caller can tell it
                          // apart from a contact-only edit.
-                         addressDTO.setSavedLocation(true)
+                         addressDTO.isSavedLocation = true
                         val intent = Intent()
                         intent.putExtra("selAddress", addressDTO)
                         setResult(Activity.RESULT_OK, intent)

@@ -301,7 +301,7 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
         // example, a balance of 0 with Paytm logged in gives 2. The !! throws if the session has
         // no user.
         if (currentBookingDTO.selectedPaymentModePos == -1) {
-            if (sessionManager.getUserDetails()!!.wallet_available_balance > 0) {
+            if (sessionManager.userDetails!!.wallet_available_balance > 0) {
                 selectedPaymentMode = 0
             } else {
                 selectedPaymentMode =
@@ -442,7 +442,7 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
 
         continueButton.setOnClickListener {
             // The network check runs first, so an offline tap starts no booking call.
-            if (!Utility.isNetAvailable(this@BookingConfirmationActivity)) {
+            if (!Utility.isNetworkAvailable(this@BookingConfirmationActivity)) {
                 Toast.makeText(
                     this@BookingConfirmationActivity,
                     resources.getString(R.string.PLEASE_CHECK_YOUR_INTERNET),
@@ -458,7 +458,7 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
                 ).show()
                 return@setOnClickListener
             }
-            Utility.hideKeyboard(this@BookingConfirmationActivity)
+            Utility.hideKeyboard(this@BookingConfirmationActivity, it)
             // The booking checks (coupon, moving items, payment mode and wallet or Paytm balance)
             // run in onBookClicked.
             onBookClicked(it)
@@ -484,7 +484,7 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
             var intent = Intent(this, PlaceRecyclerActivity::class.java)
             intent.putExtra(MellefenConst.INTENT_TITLE, getString(R.string.pickup_from))
             intent.putExtra(MellefenConst.INTENT_SELECTED_ADDRESS,
-                    currentBookingDTO!!.getAddressListForDragAndDrop()!!.get(addressClickedPosition))
+                    currentBookingDTO!!.addressListForDragAndDrop!!.get(addressClickedPosition))
             intent.putExtra(MellefenConst.INTENT_CURRENT_BOOKING, currentBookingDTO)
             intent.putExtra(MellefenConst.INTENT_ADDRESS_LIST_POS, addressClickedPosition)
             intent.putExtra(MellefenConst.INTENT_REBOOK_FROM, rebook_from)
@@ -496,10 +496,10 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
         if (!isForHouseShifting) {
             // Delivery is the last address and pickup is index 0. The address list must be
             // non-empty, since an empty list gives index -1 and get() throws.
-            addressClickedPosition = currentBookingDTO!!.getAddressListForDragAndDrop()!!.size - 1
+            addressClickedPosition = currentBookingDTO!!.addressListForDragAndDrop!!.size - 1
             var intent = Intent(this, PlaceRecyclerActivity::class.java)
             intent.putExtra(MellefenConst.INTENT_SELECTED_ADDRESS,
-                    currentBookingDTO!!.getAddressListForDragAndDrop()!!.get(addressClickedPosition))
+                    currentBookingDTO!!.addressListForDragAndDrop!!.get(addressClickedPosition))
             intent.putExtra(MellefenConst.INTENT_TITLE, getString(R.string.delivering_to))
             intent.putExtra(MellefenConst.INTENT_CURRENT_BOOKING, currentBookingDTO)
             intent.putExtra(MellefenConst.INTENT_ADDRESS_LIST_POS, addressClickedPosition)
@@ -614,7 +614,7 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
 
     private fun onPodCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         // The flag is set on the DTO before the fare call so the new estimate reflects it.
-        currentBookingDTO!!.set_pod_required(isChecked)
+        currentBookingDTO!!.is_pod_required = isChecked
         callGetFare()
     }
 
@@ -646,14 +646,14 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
         // When no coupon is applied, an empty code is written so a code stored earlier on the DTO
         // is not sent. When one is applied, coupon_code must be non-null.
         if (coupon_code_applied) {
-            currentBookingDTO!!.setCoupon_code(coupon_code!!)
+            currentBookingDTO!!.coupon_code = coupon_code!!
         } else {
-            currentBookingDTO!!.setCoupon_code("")
+            currentBookingDTO!!.coupon_code = ""
         }
 
         // Moving items are required only for bookings that are not house shifting.
         if (!isForHouseShifting) {
-            if (currentBookingDTO!!.getItem_category().isEmpty()) {
+            if (currentBookingDTO!!.item_category.isEmpty()) {
                 val message = getString(R.string.moving_item_error)
                 Utility.displayToast(this@BookingConfirmationActivity, message, Toast.LENGTH_LONG)
                 return
@@ -663,15 +663,15 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
         // Position 0 books only when the wallet balance covers the whole current estimate,
         // including any tip. Position 2 first fetches a fresh wallet balance. Any other position
         // books at once with auto-debit off.
-        if (currentBookingDTO!!.getSelectedPaymentModePos() == 0) {
-            if (sessionManager!!.getUserDetails()!!.getWallet_available_balance() >= fareEstimateLow) {
-                currentBookingDTO!!.setAuto_debit_paytm(false)
+        if (currentBookingDTO!!.selectedPaymentModePos == 0) {
+            if (sessionManager!!.userDetails!!.wallet_available_balance >= fareEstimateLow) {
+                currentBookingDTO!!.isAuto_debit_paytm = false
                 callBookingAPI()
             } else {
 
                 // Shortfall to top up, rounded up to whole rupees when sent below. For example, an
                 // estimate of 250.4 and a balance of 100.0 gives 150.4, which is sent as 151.
-                val diff = fareEstimateLow - sessionManager?.getUserDetails()!!.getWallet_available_balance()
+                val diff = fareEstimateLow - sessionManager?.userDetails!!.wallet_available_balance
 
 
                 // The message shows the full estimate, while the amount handed to the payment
@@ -692,10 +692,10 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
                         }
                 builder.create().show()
             }
-        } else if (currentBookingDTO!!.getSelectedPaymentModePos() == 2) {
+        } else if (currentBookingDTO!!.selectedPaymentModePos == 2) {
             callGetUpdatedWalletBalance(true)
         } else {
-            currentBookingDTO!!.setAuto_debit_paytm(false)
+            currentBookingDTO!!.isAuto_debit_paytm = false
             callBookingAPI()
         }
     }
@@ -852,7 +852,7 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
      * runs, or the !! calls throw.
      */
     private fun callBookingAPI() {
-        val utmMap = HashMap<String, String>()
+        val utmMap = HashMap<String, Any>()
         utmMap[MellefenConst.BOOKING_FROM_DESC] = rebook_from!!
         Utility.callCleverTapPush(this, MellefenConst.CONFIRM_SCREEN_FROM, utmMap)
         var labour_option: VehicleLabourDTO?
@@ -1154,7 +1154,7 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
                 }
                 val vehicleRateCardDTO = currentBookingDTO!!.selectedPackage!!
                 val vehicleLabourDTO = vehicleRateCardDTO.labour_configuration
-                vehicleLabourDTO!!.setNum_of_labours(numOfLabours)
+                vehicleLabourDTO!!.num_of_labours = numOfLabours
                 currentBookingDTO!!.labour_option = vehicleLabourDTO
             }
         }
@@ -1183,8 +1183,8 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
         request.distanceInKM = currentBookingDTO!!.distanceInKM
         request.timeInMins = currentBookingDTO!!.timeInMins
         request.timeframe = currentBookingDTO!!.timeframe
-        request.setCoupon_code(currentBookingDTO!!.coupon_code)
-        request.set_pod_required(currentBookingDTO!!.is_pod_required)
+        request.coupon_code = currentBookingDTO!!.coupon_code
+        request.is_pod_required = currentBookingDTO!!.is_pod_required
         request.labour_option = currentBookingDTO!!.labour_option
         // check connection
         if (!Utility.isNetworkAvailable(this@BookingConfirmationActivity)) {
@@ -1248,7 +1248,7 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
             timeInMins += loadingMins + unloadingMins
         }
         // Marks the distance as the local straight-line estimate.
-        currentBookingDTO!!.set_distance_from_google(false)
+        currentBookingDTO!!.is_distance_from_google = false
         fareEstimateDistanceInKM = distanceInKM
         fareEstimateTimeInMins = timeInMins
         Log.d(TAG, "slab distanceInKM: " + distanceInKM + " timeInMins: " + timeInMins)
@@ -1263,8 +1263,8 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
     private fun checkBookingTimeAvaialbe(): Boolean {
         var isAvailable = true
         try {
-            if (StaticClass.getCityInfo() != null && !StaticClass.getCityInfo()!!.timeSlots.isEmpty()) {
-                val timeSlotDTOList = StaticClass.getCityInfo()!!.timeSlots
+            if (StaticClass.cityInfo != null && !StaticClass.cityInfo!!.timeSlots.isEmpty()) {
+                val timeSlotDTOList = StaticClass.cityInfo!!.timeSlots
                 if (currentBookingDTO!!.timeframe!!.now_or_later!!.equals(MellefenConst.TIME_FRAME_NOW, ignoreCase = true)) {
                     isAvailable = Utility.isNowAvailable(timeSlotDTOList.get(0))
                 }
@@ -1290,8 +1290,8 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
 
     private fun addApplyContactAllStops(): AddressContact {
         val contactDTO = AddressContact()
-        contactDTO.setName(singletonObject.getApplyContactName())
-        contactDTO.setMobile(singletonObject.getApplyContactNum())
+        contactDTO.name = singletonObject.applyContactName
+        contactDTO.mobile = singletonObject.applyContactNum
         return contactDTO
     }
 
@@ -1352,7 +1352,7 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
                 // Records that Paytm login happened from this summary screen before the sheet is
                 // reopened.
                 if(sessionManager!!.isPaytmLoggedIn){
-                    singletonObject.paytmLoggedInFromSummary = true
+                    singletonObject.isPaytmLoggedInFromSummary = true
                 }
                 // Reopens with the field value, so the previously ticked mode is shown again after
                 // returning from Paytm.
@@ -2105,7 +2105,7 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
                         bookingIdTextView!!.text = bookingId
                         bookingDoneDialog!!.show()
                         // The install details are cleared only after a successful booking.
-                        sessionManager?.installDetailsMap = null
+                        sessionManager?.setInstallDetailsMap(null)
                     } else if (status.equals(MellefenConst.STATUS_UNAUTHORIZED, ignoreCase = true)) {
                         Utility.displayToast(this@BookingConfirmationActivity, getString(R.string.invalid_session), Toast.LENGTH_SHORT)
                         Utility.sessionLogout(this@BookingConfirmationActivity)

@@ -420,7 +420,7 @@ class ChooseOnMapLocationActivity : LocationBaseActivity(), OnMapReadyCallback {
                 var addressString = checkAlreadyAvailable(replaceNull(address.getAddressLine(0)), replaceNull(address.subLocality))
                 addressString = checkAlreadyAvailable(addressString, replaceNull(address.locality))
                 addressString = checkAlreadyAvailable(addressString, replaceNull(address.postalCode))
-                addressInfoDTO = GeoLocationHelpers.getAddressInfoDTO(address, cityNameFromCoverage, addressString)
+                addressInfoDTO = GeoLocationHelpers.getAddressInfoDTO(address, cityNameFromCoverage!!, addressString)
                 address_progress_bar!!.visibility = View.GONE
                 addressLine1!!.visibility = View.VISIBLE
                 addressLine1!!.text = addressString

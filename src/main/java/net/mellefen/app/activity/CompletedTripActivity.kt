@@ -466,20 +466,20 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
         driver.setName(myTripsModel!!.driver_name)
         driver.setPhoto(myTripsModel!!.driver_pic)
         val vehicleDTO = LastTripVehicleDTO()
-        vehicleDTO.setApp_icon(myTripsModel!!.vehicle_app_icon_name)
-        vehicleDTO.setAlias_name(myTripsModel!!.truck_type)
-        vehicleDTO.setImage_url(myTripsModel!!.truck_url_detail)
-        vehicleDTO.setRc_number(myTripsModel!!.vehicle_number)
+        vehicleDTO.app_icon = myTripsModel!!.vehicle_app_icon_name
+        vehicleDTO.alias_name = myTripsModel!!.truck_type
+        vehicleDTO.image_url = myTripsModel!!.truck_url_detail
+        vehicleDTO.rc_number = myTripsModel!!.vehicle_number
         val orderDTO = LastTripOrderDTO()
-        orderDTO.setDropoff_address_area(myTripsModel!!.dropoff!!.area)
-        orderDTO.setId(Integer.valueOf(myTripsModel!!.order_real_id!!))
-        orderDTO.setStops_count(myTripsModel!!.stops.size)
-        orderDTO.setPickup_address_area(myTripsModel!!.pickup!!.area)
-        orderDTO.setCompleted_at(myTripsModel!!.iso_date)
-        orderDTO.setNumber(myTripsModel!!.order_id)
-        lastTripRatingDTO!!.setDriver(driver)
-        lastTripRatingDTO!!.setOrder(orderDTO)
-        lastTripRatingDTO!!.setVehicle(vehicleDTO)
+        orderDTO.dropoff_address_area = myTripsModel!!.dropoff!!.area
+        orderDTO.id = Integer.valueOf(myTripsModel!!.order_real_id!!)
+        orderDTO.stops_count = myTripsModel!!.stops.size
+        orderDTO.pickup_address_area = myTripsModel!!.pickup!!.area
+        orderDTO.completed_at = myTripsModel!!.iso_date
+        orderDTO.number = myTripsModel!!.order_id
+        lastTripRatingDTO!!.driver = driver
+        lastTripRatingDTO!!.order = orderDTO
+        lastTripRatingDTO!!.vehicle = vehicleDTO
 
         openRatingeBottomSheet()
     }
@@ -848,7 +848,7 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
 
     @SuppressLint("NewApi")
     private inner class PaymentSuccessService(private val params: HashMap<String, String>, private val context: Context?,
-                                              private val url: String) : Volley() {
+                                              private val requestUrl: String) : Volley() {
 
         override fun onPreExecute() {
             if (context != null && ! (context as Activity).isFinishing && ! (context as Activity).isDestroyed) {
@@ -864,7 +864,7 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
 
             headerParams = hParams
             setParams(params)
-            setUrl(url)
+            setUrl(requestUrl)
             maxReTry = MellefenConst.VOLLEY_RETRY_POSTDATA
             priority = Request.Priority.IMMEDIATE
         }
@@ -880,7 +880,7 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
                     if (status) {
                         // The status is set on the model before updatePaymentView so the view
                         // switches to the paid layout.
-                        myTripsModel!!.setPayment_status(MellefenConst.PAID)
+                        myTripsModel!!.payment_status = MellefenConst.PAID
                         paymentdone = true
                         updatePaymentView()
                         Utility.displayToast(context!!, context.getString(R.string.payment_success), Toast.LENGTH_LONG)
@@ -1055,7 +1055,7 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
 
     @SuppressLint("NewApi")
     private inner class PaytmPaymentSuccessService(private val params: HashMap<String, String>, private val context: Context?,
-                                                   private val bodyStr: String, private val headerParams: HashMap<String, String>) : Volley() {
+                                                   private val bodyStr: String, private val requestHeaderParams: HashMap<String, String>) : Volley() {
 
         override fun onPreExecute() {
             if (context != null && ! (context as Activity).isFinishing && ! (context as Activity).isDestroyed) {
@@ -1066,7 +1066,7 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
         override fun setParamsAndUrl() {
             requestMethod = Request.Method.POST
             setParams(params)
-            setHeaderParams(headerParams)
+            setHeaderParams(requestHeaderParams)
             setBodyJson(bodyStr)
             url = Utility.getPaytmUrl(context, MellefenConst.PAYTM_API_URL)
             maxReTry = MellefenConst.VOLLEY_RETRY_POSTDATA
@@ -1084,7 +1084,7 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
                     if (status) {
                         paytmPaymtDone = true
                         paymentdone = true
-                        myTripsModel!!.setPayment_status(MellefenConst.PAID)
+                        myTripsModel!!.payment_status = MellefenConst.PAID
                         updatePaymentView()
                         Utility.displayToast(context!!, context.getString(R.string.payment_success), Toast.LENGTH_LONG)
                     } else {
@@ -1140,10 +1140,10 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
                         // The new balance from the server replaces the local one and is saved in
                         // the session, so later screens show the reduced wallet.
                         val availableBalance = jsonObj.getDouble("available_balance")
-                        userDTO!!.setWallet_available_balance(availableBalance)
+                        userDTO!!.wallet_available_balance = availableBalance
                         sessionManager!!.setUserDetails(userDTO!!)
 
-                        myTripsModel.setPayment_status(MellefenConst.PAID)
+                        myTripsModel.payment_status = MellefenConst.PAID
                         updatePaymentView()
 
                         Utility.displayToast(context!!, context?.getString(R.string.payment_success)!!, Toast.LENGTH_LONG)
@@ -1195,7 +1195,7 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
                 try {
                     val jsonObj = JSONObject(result)
                     if (jsonObj.getBoolean(MellefenConst.STATUS)) {
-                        myTripsModel.setPayment_status(MellefenConst.PAID)
+                        myTripsModel.payment_status = MellefenConst.PAID
                         paytmPaymtDone = true
                         updatePaymentView()
                         Utility.displayToast(context!!, context?.getString(R.string.payment_success)!!, Toast.LENGTH_LONG)
@@ -1245,26 +1245,26 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
             val driver_icon = view.findViewById<ImageView>(R.id.driver_icon)
             val closeImg = view.findViewById<ImageView>(R.id.closeImg)
 
-            var info = "${lastTripRatingDTO!!.getOrder()!!.getPickup_address_area()} to ${lastTripRatingDTO!!.getOrder()!!.getDropoff_address_area()}"
-            if (lastTripRatingDTO!!.getOrder()!!.getStops_count() > 0)
+            var info = "${lastTripRatingDTO!!.order!!.pickup_address_area} to ${lastTripRatingDTO!!.order!!.dropoff_address_area}"
+            if (lastTripRatingDTO!!.order!!.stops_count > 0)
                 // Singular "stop" for exactly one stop and plural otherwise. Zero stops adds no
                 // "via" text.
-                info = if (lastTripRatingDTO!!.getOrder()!!.getStops_count() == 1) {
-                    "$info via ${lastTripRatingDTO!!.getOrder()!!.getStops_count()} stop"
+                info = if (lastTripRatingDTO!!.order!!.stops_count == 1) {
+                    "$info via ${lastTripRatingDTO!!.order!!.stops_count} stop"
                 } else {
-                    "$info via ${lastTripRatingDTO!!.getOrder()!!.getStops_count()} stops"
+                    "$info via ${lastTripRatingDTO!!.order!!.stops_count} stops"
                 }
             tripinfo_textview.text = info
-            drivername_textview.text = lastTripRatingDTO!!.getDriver()!!.getName()
-            vehiclenum_textview.text = lastTripRatingDTO!!.getVehicle()!!.getRc_number()
-            vehiclename_textview.text = lastTripRatingDTO!!.getVehicle()!!.getAlias_name()
-            val vehicle_app_icon_name = lastTripRatingDTO!!.getVehicle()!!.getApp_icon()
-            Picasso.get().load(Utility.getAbsoluteUrl(this, lastTripRatingDTO!!.getDriver()!!.getPhoto())).noFade().placeholder(R.drawable.avatar).resize(200, 200).into(driver_icon)
+            drivername_textview.text = lastTripRatingDTO!!.driver!!.name
+            vehiclenum_textview.text = lastTripRatingDTO!!.vehicle!!.rc_number
+            vehiclename_textview.text = lastTripRatingDTO!!.vehicle!!.alias_name
+            val vehicle_app_icon_name = lastTripRatingDTO!!.vehicle!!.app_icon
+            Picasso.get().load(Utility.getAbsoluteUrl(this, lastTripRatingDTO!!.driver!!.getPhoto())).noFade().placeholder(R.drawable.avatar).resize(200, 200).into(driver_icon)
             val vehicleDetailImage = this.resources.getIdentifier(vehicle_app_icon_name, "mipmap", packageName)
             if (vehicleDetailImage != 0) {
                 vehicle_icon.setImageResource(vehicleDetailImage)
             } else {
-                Picasso.get().load(Utility.getAbsoluteUrl(this, lastTripRatingDTO!!.getVehicle()!!.getImage_url()!!))
+                Picasso.get().load(Utility.getAbsoluteUrl(this, lastTripRatingDTO!!.vehicle!!.image_url!!))
                         .placeholder(R.mipmap.vehicle_placeholder).into(vehicle_icon)
             }
             driver_rating_flow = view.findViewById(R.id.driver_rating_flow)
@@ -1326,11 +1326,11 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
                 current_rating = rating.rating
                 // The local UI and model are updated right away, without waiting for
                 // SubmitRating's reply.
-                callsubmitRating(lastTripRatingDTO!!.getOrder()!!.getId(), current_rating, selectedfeedbacks, customer_remark)
+                callsubmitRating(lastTripRatingDTO!!.order!!.id, current_rating, selectedfeedbacks, customer_remark)
                 rating_bar?.visibility = View.VISIBLE
                 driverRatingTextView?.visibility = View.GONE
                 rating_bar?.rating = current_rating
-                myTripsModel?.setDriver_rating(current_rating)
+                myTripsModel?.driver_rating = current_rating
                 ratingBottomSheetDialog!!.dismiss()
             }
         }

@@ -51,7 +51,7 @@ class EditProfileActivity : AppCompatActivity() {
         Utility.callCleverTapPush(context, MellefenConst.UPDATE_PROFILE_SCREEN)
 
         sessionManager = SessionManager(context)
-        userDTO = sessionManager.userDetails
+        userDTO = sessionManager.userDetails!!
 
         edit_email_auto = findViewById(R.id.edit_email_auto) as EditText
         edit_name = findViewById(R.id.edit_name) as EditText
@@ -64,7 +64,7 @@ class EditProfileActivity : AppCompatActivity() {
         // The checkbox is always shown, whatever the stored profile says.
         edit_business_user_checkbox.visibility = View.VISIBLE
         // Access to change only one time.
-        if (userDTO.is_business_user()) {
+        if (userDTO.is_business_user) {
             edit_business_user_checkbox.isChecked = true
             edit_business_user_checkbox.isClickable = false
             edit_business_user_checkbox.setTextColor(ContextCompat.getColor(context, R.color.color_FFA5B0B2));
@@ -114,7 +114,7 @@ class EditProfileActivity : AppCompatActivity() {
             // legal_name and gstin keep their stored values, and those values are still sent
             // below.
             if (edit_business_user_checkbox.isChecked){
-                userDTO.set_business_user(true)
+                userDTO.is_business_user = true
                 userDTO.legal_name = edit_legal_name.text.toString().trim { it <= ' ' }
                 userDTO.gstin = edit_gstin.text.toString().trim { it <= ' ' }
             }
@@ -134,7 +134,7 @@ class EditProfileActivity : AppCompatActivity() {
         val params = HashMap<String, String>()
         params[MellefenConst.KEY_NAME] = userDTO.userName
         // The boolean is sent as the text "true" or "false".
-        params[MellefenConst.KEY_IS_BUSINESS_USER] = userDTO.is_business_user().toString()
+        params[MellefenConst.KEY_IS_BUSINESS_USER] = userDTO.is_business_user.toString()
         params[MellefenConst.KEY_LEGAL_NAME] = userDTO.legal_name
         params[MellefenConst.KEY_GSTIN] = userDTO.gstin
 
@@ -148,7 +148,7 @@ class EditProfileActivity : AppCompatActivity() {
         // Legal name and GSTIN are validated only when the stored profile is already a business
         // one. Otherwise only the display name is checked, even with the box ticked.
         return if (edit_business_user_checkbox.isChecked) {
-            if (userDTO.is_business_user()) {
+            if (userDTO.is_business_user) {
                 (ValidateUtil.isName(edit_name, true, MellefenConst.KEY_NAME_MSG)
                         && ValidateUtil.isName(edit_legal_name, true, MellefenConst.KEY_LEGAL_NAME_MSG)
                         && ValidateUtil.isGSTNumber(edit_gstin, true, MellefenConst.KEY_GST_MSG))
@@ -159,7 +159,7 @@ class EditProfileActivity : AppCompatActivity() {
     /**
      * This is an inner class so it can reach the activity's sessionManager, userDTO and finish().
      */
-    private inner class UpdateProfileService(private val context: Context?, private val params: HashMap<String, String>, private val hParams: HashMap<String, String>, private val url: String) : Volley() {
+    private inner class UpdateProfileService(private val context: Context?, private val params: HashMap<String, String>, private val hParams: HashMap<String, String>, private val requestUrl: String) : Volley() {
 
         override fun onPreExecute() {
             // A dialog cannot be shown on a finishing or destroyed activity, so the popup is
@@ -172,7 +172,7 @@ class EditProfileActivity : AppCompatActivity() {
         override fun setParamsAndUrl() {
             setParams(params)
             setHeaderParams(hParams)
-            setUrl(url)
+            setUrl(requestUrl)
             setMaxReTry(MellefenConst.VOLLEY_RETRY_GETDATA)
             setPriority(Request.Priority.IMMEDIATE)
         }
@@ -186,7 +186,7 @@ class EditProfileActivity : AppCompatActivity() {
                     // the field holds exactly what was stored. The caller gets RESULT_OK only
                     // after that write succeeds.
                     sessionManager.createLoginSession(userDTO)
-                    userDTO = sessionManager.userDetails
+                    userDTO = sessionManager.userDetails!!
 
                     val mIntent = Intent()
                     setResult(Activity.RESULT_OK, mIntent)

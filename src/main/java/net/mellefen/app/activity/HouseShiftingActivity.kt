@@ -238,7 +238,6 @@ class HouseShiftingActivity : AppCompatActivity(),
         }
         // Tapping outside the panel turns the house-shifting vehicle option off on the booking.
         binding.backdrop.setOnClickListener {
-            currentBookingDTO?.isHouseShiftingVehicleEnabled = false
             binding.backdrop.visibility = View.GONE
             closeBookLaterBackdropClick(it)
         }

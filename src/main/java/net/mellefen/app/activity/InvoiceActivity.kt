@@ -200,7 +200,7 @@ class InvoiceActivity : AppCompatActivity() {
         )
     }
 
-    private fun addFareDetails(nameStr: String, valueFrom: Double) {
+    private fun addFareDetails(nameStr: String?, valueFrom: Double) {
         val fareView = layoutInflater.inflate(R.layout.fare_breakup_inflate, null)
         val nameTextView = fareView.findViewById<TextView>(R.id.name)
         val valueTextView = fareView.findViewById<TextView>(R.id.valueText)

@@ -203,7 +203,7 @@ abstract class LocationBaseActivity : AppCompatActivity() {
 
     private fun callSplashActivity() {
         val gpsPermissionIntent = Intent(this,
-                LocationSplashActivity::class.java)
+                SplashActivity::class.java)
         // CLEAR_TASK with NEW_TASK empties the task, so the splash becomes its only activity.
         gpsPermissionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         gpsPermissionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)

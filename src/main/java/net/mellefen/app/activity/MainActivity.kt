@@ -1287,7 +1287,7 @@ class MainActivity : LocationBaseActivity(), GoogleApiClient.ConnectionCallbacks
     private inner class PaytmPaymentSuccessService(params: HashMap<String, String>, private val context: Context?,
                                                    private val bodyStr: String, headerParams: HashMap<String, String>) : Volley() {
         private val params: Map<String, String> = params
-        private val headerParams: Map<String, String> = headerParams
+        private val requestHeaderParams: Map<String, String> = headerParams
 
         override fun onPreExecute() {
             if (context != null && !(context as Activity).isFinishing && !(context as Activity).isDestroyed){
@@ -1298,7 +1298,7 @@ class MainActivity : LocationBaseActivity(), GoogleApiClient.ConnectionCallbacks
         override fun setParamsAndUrl() {
             setRequestMethod(Request.Method.POST)
             setParams(this.params)
-            setHeaderParams(this.headerParams)
+            setHeaderParams(this.requestHeaderParams)
             setBodyJson(bodyStr)
             url = Utility.getPaytmUrl(context,MellefenConst.PAYTM_API_URL)
             setMaxReTry(MellefenConst.VOLLEY_RETRY_POSTDATA)
@@ -1349,7 +1349,7 @@ class MainActivity : LocationBaseActivity(), GoogleApiClient.ConnectionCallbacks
      * This class is shared by the Razorpay and PayFast success reports. Only the map and URL
      * differ.
      */
-    private inner class PaymentSuccessService(params: HashMap<String, String>, private val context: Context?, private val url: String) : Volley() {
+    private inner class PaymentSuccessService(params: HashMap<String, String>, private val context: Context?, private val requestUrl: String) : Volley() {
         private val params: Map<String, String> = params
 
         override fun onPreExecute() {
@@ -1362,7 +1362,7 @@ class MainActivity : LocationBaseActivity(), GoogleApiClient.ConnectionCallbacks
         override fun setParamsAndUrl() {
             setRequestMethod(Request.Method.POST)
             setParams(this.params)
-            setUrl(this.url)
+            setUrl(this.requestUrl)
             setMaxReTry(MellefenConst.VOLLEY_RETRY_POSTDATA)
             priority = Request.Priority.IMMEDIATE
         }
@@ -1507,7 +1507,7 @@ class MainActivity : LocationBaseActivity(), GoogleApiClient.ConnectionCallbacks
                         // fetch.
                         val available_balance = jsonObject.getDouble("available_balance")
                         userDTO!!.wallet_available_balance = available_balance
-                        sessionManager?.userDetails = userDTO
+                        sessionManager?.setUserDetails(userDTO)
 
                         if (mBottomSheetDialog != null && mBottomSheetDialog!!.isShowing) {
                             mBottomSheetDialog!!.cancel()

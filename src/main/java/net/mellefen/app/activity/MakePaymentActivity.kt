@@ -462,7 +462,7 @@ class MakePaymentActivity : AppCompatActivity(), PaymentResultListener,
         private val params: HashMap<String, String>,
         private val context: Context?,
         private val bodyStr: String,
-        private val headerParams: HashMap<String, String>
+        private val requestHeaderParams: HashMap<String, String>
     ) : Volley() {
 
         override fun onPreExecute() {
@@ -477,7 +477,7 @@ class MakePaymentActivity : AppCompatActivity(), PaymentResultListener,
         override fun setParamsAndUrl() {
             setRequestMethod(Request.Method.POST)
             setParams(params)
-            setHeaderParams(headerParams)
+            setHeaderParams(requestHeaderParams)
             setBodyJson(bodyStr)
             setUrl(Utility.getPaytmUrl(context, MellefenConst.PAYTM_API_URL))
             setMaxReTry(MellefenConst.VOLLEY_RETRY_POSTDATA)
@@ -638,7 +638,7 @@ class MakePaymentActivity : AppCompatActivity(), PaymentResultListener,
     private inner class PaymentSuccessService(
         private val params: HashMap<String, String>,
         private val context: Context?,
-        private val url: String
+        private val requestUrl: String
     ) : Volley() {
 
         override fun onPreExecute() {
@@ -653,7 +653,7 @@ class MakePaymentActivity : AppCompatActivity(), PaymentResultListener,
         override fun setParamsAndUrl() {
             setRequestMethod(Request.Method.POST)
             setParams(params)
-            setUrl(url)
+            setUrl(requestUrl)
             setMaxReTry(MellefenConst.VOLLEY_RETRY_POSTDATA)
             setPriority(Request.Priority.IMMEDIATE)
         }

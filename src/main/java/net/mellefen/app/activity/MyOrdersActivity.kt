@@ -63,7 +63,7 @@ class MyOrdersActivity : AppCompatActivity(),
         Utility.callCleverTapPush(this, MellefenConst.STORE_FRONT_MYORDER_SCREEN)
         sessionManager =
             SessionManager(this)
-        userDTO = sessionManager.userDetails
+        userDTO = sessionManager.userDetails!!
 
         back = findViewById(R.id.iv_toolbar_back)
         isFromConfirmation = intent.getBooleanExtra(MellefenConst.KEY_CONFIRMED_BOOKING, false)
@@ -372,7 +372,7 @@ class MyOrdersActivity : AppCompatActivity(),
         params: HashMap<String, String>,
         hparams: HashMap<String, String>,
         private val context: Context,
-        private val url: String
+        private val requestUrl: String
     ) : Volley() {
 
         private val params: Map<String, String> = params
@@ -386,7 +386,7 @@ class MyOrdersActivity : AppCompatActivity(),
             setRequestMethod(Request.Method.POST)
             setParams(params)
             setHeaderParams(hparams)
-            setUrl(url)
+            setUrl(requestUrl)
             setMaxReTry(MellefenConst.VOLLEY_RETRY_POSTDATA)
             setPriority(com.android.volley.Request.Priority.IMMEDIATE)
         }

@@ -53,7 +53,7 @@ class OrderDetailsActivity : AppCompatActivity(){
         orderDto = intent.getSerializableExtra(MellefenConst.INTENT_ORDER_DTO) as MyOrderDTO?
 
         sessionManager = SessionManager(this)
-        userDTO = sessionManager!!.getUserDetails()
+        userDTO = sessionManager!!.userDetails
 
         // Taken from the DTO passed in, so the total shows before the details request returns.
         binding.tvTotalPayable.text = "${orderDto?.total_payable}"
@@ -77,7 +77,7 @@ class OrderDetailsActivity : AppCompatActivity(){
      */
     private fun getOrderDetails(){
         val hParam = HashMap<String, String>()
-        hParam[MellefenConst.KEY_TOKEN] = userDTO!!.getUserAutoToken()
+        hParam[MellefenConst.KEY_TOKEN] = userDTO!!.userAutoToken
         hParam["Accept"] = "*/*"
 
         val getOrderDetailsSummary = GetOrderDetailsSummary(this,hParam)
@@ -90,7 +90,7 @@ class OrderDetailsActivity : AppCompatActivity(){
      */
     internal fun submitRating(item: OrderlinesItem, rating: Int) {
         val hParam = HashMap<String, String>()
-        hParam[MellefenConst.KEY_TOKEN] = userDTO!!.getUserAutoToken()
+        hParam[MellefenConst.KEY_TOKEN] = userDTO!!.userAutoToken
         hParam["Accept"] = "*/*"
 
         val params = HashMap<String, String?>()
@@ -151,8 +151,8 @@ class OrderDetailsActivity : AppCompatActivity(){
                     binding.recyclerViewItemPrice.adapter = priceBreakupAdapter
 
                     itemAdapter = OrderDetailsBoughtItemsRecyclerViewAdapter(orderDetailsDTO?.orderlines, object : OrderDetailsBoughtItemsRecyclerViewAdapter.RatingListener{
-                        override fun onRatingChange(item: OrderlinesItem, rating: Int) {
-                            submitRating(item, rating)
+                        override fun onRatingChange(item: OrderlinesItem?, rating: Int) {
+                            submitRating(item!!, rating)
                         }
 
                         override fun writeReview(item: OrderlinesItem) {
@@ -321,7 +321,7 @@ class OrderDetailsActivity : AppCompatActivity(){
      */
     private fun emailInvoice(){
         val hParam = HashMap<String, String>()
-        hParam[MellefenConst.KEY_TOKEN] = userDTO!!.getUserAutoToken()
+        hParam[MellefenConst.KEY_TOKEN] = userDTO!!.userAutoToken
         hParam["Accept"] = "*/*"
 
         val params = HashMap<String, String?>()
@@ -391,7 +391,7 @@ class OrderDetailsActivity : AppCompatActivity(){
      */
     private fun cancelOrder(){
         val hParam = HashMap<String, String>()
-        hParam[MellefenConst.KEY_TOKEN] = userDTO!!.getUserAutoToken()
+        hParam[MellefenConst.KEY_TOKEN] = userDTO!!.userAutoToken
         // The API key comes from the fetched details, not from the DTO passed in.
         hParam[MellefenConst.KEY_API_KEY] = orderDetailsDTO!!.apiKey
         hParam["Accept"] = "*/*"

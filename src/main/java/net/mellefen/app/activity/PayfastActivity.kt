@@ -70,9 +70,9 @@ class PayfastActivity : AppCompatActivity() {
         val return_url = Utility.getURLEncode(getString(R.string.base_url) + MellefenConst.URL_PAYFAST_SUCCESS)
         val cancel_url = Utility.getURLEncode(getString(R.string.base_url) + MellefenConst.URL_PAYFAST_CANCEL)
         val notify_url = Utility.getURLEncode(getString(R.string.base_url) + MellefenConst.URL_PAYFAST_NOTIFY)
-        val name = MellefenConst.PAYFAST_NAME + "=" + Utility.getURLEncode(userDTO!!.getUserName())
-        val email = MellefenConst.PAYFAST_EMAIL + "=" + Utility.getURLEncode(userDTO!!.getEmailId())
-        val number = MellefenConst.PAYFAST_CELL_NUMBER + "=" + Utility.getValidPayfastMobileNumber(userDTO!!.getPhoneNum())
+        val name = MellefenConst.PAYFAST_NAME + "=" + Utility.getURLEncode(userDTO!!.userName)
+        val email = MellefenConst.PAYFAST_EMAIL + "=" + Utility.getURLEncode(userDTO!!.emailId)
+        val number = MellefenConst.PAYFAST_CELL_NUMBER + "=" + Utility.getValidPayfastMobileNumber(userDTO!!.phoneNum)
         var paystr = "merchant_id=" + merchant_id + "&merchant_key=" + merchant_key + "&return_url=" + return_url + "&cancel_url=" + cancel_url + "&notify_url=" + notify_url
         paystr = "$paystr&$name&$email&$number"
 

@@ -78,7 +78,7 @@ class PaytmActivity : AppCompatActivity(), PaytmWalletBalanceAPICall.APICallSucc
         findViewById<ImageView>(R.id.back).setOnClickListener { callFinish() }
         fromPaymentPopup = intent.getBooleanExtra(MellefenConst.INTENT_FROM_PAYMENT_POPUP, false)
         sessionManager = SessionManager(this)
-        userDTO = sessionManager.userDetails
+        userDTO = sessionManager.userDetails!!
 
         notConnectLayout = findViewById(R.id.notConnectLayout)
         mobileEditText = findViewById(R.id.mobileEditText)
@@ -473,7 +473,7 @@ class PaytmActivity : AppCompatActivity(), PaytmWalletBalanceAPICall.APICallSucc
             // read as "" and counts as failure. On success the amount is cleared and the balance
             // refetched. Either way the response message is shown, or an empty toast if it is
             // absent.
-            if (inResponse.getString(MellefenConst.KEY_PAYTM_STATUS.toUpperCase(Locale.getDefault()), "").equals(MellefenConst.VALUE_PAYTM_TXN_SUCCESS, true)) {
+            if (inResponse.getString(MellefenConst.KEY_PAYTM_STATUS.uppercase(Locale.getDefault()), "").equals(MellefenConst.VALUE_PAYTM_TXN_SUCCESS, true)) {
                 // success msg
                 amtEditText.setText("")
                 Utility.displayToast(this, inResponse.getString(MellefenConst.KEY_PAYTM_TXN_RES_MSG, ""), Toast.LENGTH_SHORT)

@@ -288,8 +288,8 @@ class PaytmOTPVerifyActivity : AppCompatActivity(), View.OnFocusChangeListener {
     private fun startCountDown() {
         countdownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                donut_progress.text = "" + millisUntilFinished/1000
-                donut_progress.progress = (millisUntilFinished/1000).toFloat()
+                // DonutProgress draws its progress as its text, so this shows the seconds left.
+                donut_progress.progress = (millisUntilFinished/1000).toInt()
             }
             override fun onFinish() {
                 resendButton.visibility = View.VISIBLE

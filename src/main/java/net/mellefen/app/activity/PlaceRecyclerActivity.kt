@@ -238,12 +238,12 @@ class PlaceRecyclerActivity : LocationBaseActivity(), View.OnClickListener,Recen
         // surfaces as SecurityException and shows the same toast as having no location.
         usMyLocationLayout.setOnClickListener{
             try {
-                if(getCurrentLocation() != null) {
-                    val locationCoverDto = Utility.checkAreaCoverage(this, getCurrentLocation()!!, isPickCoverage, true)
+                if(currentLocation != null) {
+                    val locationCoverDto = Utility.checkAreaCoverage(this, currentLocation!!, isPickCoverage, true)
                     if (locationCoverDto != null) {
                         Log.d(TAG,"locationCoverDto: "+locationCoverDto.city)
                         val getAddress = GetAddressFromLocation(locationCoverDto.city, true)
-                        getAddress.execute(getCurrentLocation())
+                        getAddress.execute(currentLocation)
                     }
                 } else Utility.displayToast(this, getString(R.string.unable_to_find_loc_booking), Toast.LENGTH_SHORT)
             }
@@ -403,7 +403,7 @@ class PlaceRecyclerActivity : LocationBaseActivity(), View.OnClickListener,Recen
      */
     private fun fetchSavedLocations() {
         val hParams = HashMap<String, String>()
-        hParams[MellefenConst.KEY_TOKEN] = sessionManager.getUserDetails()!!.userAutoToken
+        hParams[MellefenConst.KEY_TOKEN] = sessionManager.userDetails!!.userAutoToken
 
         val params = HashMap<String, String>()
         params["latitude"]= currentLocation?.latitude.toString()
@@ -436,7 +436,7 @@ class PlaceRecyclerActivity : LocationBaseActivity(), View.OnClickListener,Recen
                 }.type
                 // Both keys must be present, since getString throws otherwise. Saved locations are
                 // stored through StaticClass; recent ones are kept only in this activity.
-                StaticClass.setSavedLocations(Gson().fromJson(jsonObject.getString("saved_locations"), listType))
+                StaticClass.savedLocations = Gson().fromJson(jsonObject.getString("saved_locations"), listType)
                 recentAddressList = Gson().fromJson(jsonObject.getString("recent_locations"), listType)
                 // A JSON null for the recent list leaves it unset, and no adapter is attached.
                 if(recentAddressList != null) {
@@ -658,7 +658,7 @@ class PlaceRecyclerActivity : LocationBaseActivity(), View.OnClickListener,Recen
         val addresslist = recentAddressList!!.toMutableList()
         val addressInfoDTO = addresslist[position]
         // Marking the address as not saved makes the panel offer saving it rather than editing it.
-        addressInfoDTO.setSavedLocation(false)
+        addressInfoDTO.isSavedLocation = false
         mAutocompleteView.setText(addressInfoDTO.address!!.line1)
         mRecyclerView.visibility = View.GONE
         selectedAddressInfoDTO = addressInfoDTO
@@ -668,8 +668,8 @@ class PlaceRecyclerActivity : LocationBaseActivity(), View.OnClickListener,Recen
     private fun checkContactDetails(): AddressContact ?{
         if(!singletonObject.applyContactName.equals("", true)){
             val addressContact = AddressContact()
-            addressContact.setName(singletonObject.applyContactName)
-            addressContact.setMobile(singletonObject.applyContactNum)
+            addressContact.name = singletonObject.applyContactName
+            addressContact.mobile = singletonObject.applyContactNum
             return addressContact
         } else return null
     }

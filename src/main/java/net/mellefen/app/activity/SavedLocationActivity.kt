@@ -67,7 +67,7 @@ class SavedLocationActivity : AppCompatActivity(), SavedLocationAdapter.OnItemCl
         Log.d(TAG, "inside clicked")
         val output = Intent()
         val dto = savedAddrList!![position]
-        dto.savedLocation = true
+        dto.isSavedLocation = true
         Log.d(TAG, "inside clicked")
         output.putExtra(MellefenConst.INTENT_SELECTED_ADDRESS, dto)
         setResult(Activity.RESULT_OK, output)

@@ -107,11 +107,11 @@ class SplashActivity : LocationBaseActivity() {
             // Once the interval has passed, the timestamp moves forward to now and every show-once
             // help view becomes eligible to show again.
             if (Utility.isDaysComplete(sessionManager.lastShowcaseViewTime, daysInterval)) {
-                sessionManager.lastShowcaseViewTime = Date().time
+                sessionManager.setLastShowcaseViewTime(Date().time)
                 FancyShowCaseView.resetAllShowOnce(this)
             }
         } else {
-            sessionManager.lastShowcaseViewTime = Date().time
+            sessionManager.setLastShowcaseViewTime(Date().time)
         }
         // Clears the previous city choice on every cold start.
         singletonObject.prevSelectedCity = ""
@@ -186,7 +186,7 @@ class SplashActivity : LocationBaseActivity() {
             if (binding.checkTerms.isChecked) {
                 termsDialog?.dismiss()
                 termsDialog = null
-                sessionManager.setTermsAccepted(true)
+                sessionManager.isTermsAccepted = true
                 canRequestPermission = true
                 checkLocationPermission()
             } else {
@@ -477,7 +477,7 @@ class SplashActivity : LocationBaseActivity() {
                     // A parse failure is caught below. cityInfoFetched then stays false, and the
                     // raw response is attached to the crash report.
                     val cityInfoObject = gson.fromJson(response, CityInfoDTO::class.java)
-                    StaticClass.setCityInfo(cityInfoObject)
+                    StaticClass.cityInfo = cityInfoObject
                     cityInfoFetched = true
 
                     checkAndLaunchHomeScreen()
@@ -550,7 +550,7 @@ class SplashActivity : LocationBaseActivity() {
                     // The response must be a JSON array of cancellation reasons. Any other shape
                     // throws, and the flag stays false.
                     val cancellationReasonList = gson.fromJson<ArrayList<CancellationReasonDTO>>(response, cancellationReasonsType)
-                    StaticClass.setCancellationReasonList(cancellationReasonList)
+                    StaticClass.cancellationReasonList = cancellationReasonList
                     cancellationReasonsFetched = true
 
                     checkAndLaunchHomeScreen()
@@ -621,7 +621,7 @@ class SplashActivity : LocationBaseActivity() {
                     // The response must be a JSON array of items. A parse failure leaves
                     // itemCategoryFetched false.
                     val itemsDTOMap = gson.fromJson<ArrayList<ItemsDTO>>(response, itemsType)
-                    StaticClass.setItemCategoryList(itemsDTOMap)
+                    StaticClass.itemCategoryList = itemsDTOMap
                     itemCategoryFetched = true
 
                     checkAndLaunchHomeScreen()
@@ -723,7 +723,7 @@ class SplashActivity : LocationBaseActivity() {
         val etMyIp = ipDialog!!.findViewById<View>(R.id.my_test_server) as EditText
 
         tvCancel.setOnClickListener {
-            sessionManager.setIpAdd("")
+            sessionManager.ipAdd = ""
             ipDialog!!.dismiss()
             callLoginActivity()
         }
@@ -731,14 +731,14 @@ class SplashActivity : LocationBaseActivity() {
         tvConfirm.setOnClickListener {
             if (etIp.text.toString().equals("", ignoreCase = true) || etPort.text.toString().equals("", ignoreCase = true)) {
                 if (!etMyIp.text.toString().equals("", ignoreCase = true)) {
-                    sessionManager.setIpAdd(etMyIp.text.toString())
+                    sessionManager.ipAdd = etMyIp.text.toString()
                     ipDialog!!.dismiss()
 
                     callLoginActivity()
                 }
             } else {
                 val ip = "http://" + etIp.text + ":" + etPort.text
-                sessionManager.setIpAdd(ip)
+                sessionManager.ipAdd = ip
                 ipDialog!!.dismiss()
 
                 callLoginActivity()

@@ -121,7 +121,7 @@ class StoreFrontActivity : LocationBaseActivity() {
         StoreFrontCartApi(params, hParams, url).executeHeader()
     }
 
-    private inner class ProductListAPI(params: HashMap<String, String>, hParams: HashMap<String, String>, private val url: String) : Volley() {
+    private inner class ProductListAPI(params: HashMap<String, String>, hParams: HashMap<String, String>, private val requestUrl: String) : Volley() {
         private val params: Map<String, String> = params
         private val hParams: Map<String, String> = hParams
 
@@ -134,7 +134,7 @@ class StoreFrontActivity : LocationBaseActivity() {
             requestMethod = 0
             setParams(params)
             headerParams = hParams
-            setUrl(url)
+            setUrl(requestUrl)
             maxReTry = MellefenConst.VOLLEY_RETRY_GETDATA
             priority = Request.Priority.IMMEDIATE
         }
@@ -147,7 +147,7 @@ class StoreFrontActivity : LocationBaseActivity() {
                 // loadRecyclerView may call finish(), but the free-delivery minimum below is still
                 // stored.
                 loadRecyclerView(dto)
-                StaticClass.setMinAmountForFreeDelivery(dto.amount_for_free_delivery)
+                StaticClass.minAmountForFreeDelivery = dto.amount_for_free_delivery
             } else if (responseCode == MellefenConst.SERVICE_VOLLEY_000) {
                 val textMsg = getString(R.string.cant_reach_server)
                 Utility.displayToast(this@StoreFrontActivity, textMsg, 0)
@@ -168,7 +168,7 @@ class StoreFrontActivity : LocationBaseActivity() {
 
     }
 
-    inner class StoreFrontCartApi(params: HashMap<String, String>, hParams: HashMap<String, String>, private val url: String) : Volley() {
+    inner class StoreFrontCartApi(params: HashMap<String, String>, hParams: HashMap<String, String>, private val requestUrl: String) : Volley() {
         private val params: Map<String, String> = params
         private val hParams: Map<String, String> = hParams
 
@@ -183,7 +183,7 @@ class StoreFrontActivity : LocationBaseActivity() {
             requestMethod = 0
             setParams(params)
             headerParams = hParams
-            setUrl(url)
+            setUrl(requestUrl)
             maxReTry = MellefenConst.VOLLEY_RETRY_GETDATA
             priority = Request.Priority.IMMEDIATE
         }
@@ -201,7 +201,7 @@ class StoreFrontActivity : LocationBaseActivity() {
 
                 // Clearing first makes the server list replace the cached cart instead of adding
                 // duplicates to it.
-                StaticClass.getCartItems().clear()
+                StaticClass.cartItems.clear()
                 for (updateCart in updateCartItemList) {
                     // The line total passed in is price × quantity; for example, 45.0 × 2 gives
                     // 90.0. The single image is wrapped in a one-element list.
@@ -214,22 +214,22 @@ class StoreFrontActivity : LocationBaseActivity() {
                         listOf(updateCart.image),
                         updateCart.max_qty,
                         updateCart.stockrecord_id,
-                        0,
+                        "",
                         updateCart.title,
                         "",
                         updateCart.uom,
                         updateCart.pack_of,
-                        0,
+                        ArrayList(),
                         0.0,
                         updateCart.price * updateCart.quantity,
                         updateCart.quantity,
-                        null
+                        ""
                     )
                     StaticClass.addCartItem(storeItem)
                 }
                 // getInt throws if "basket_id" is absent. This runs only after the cart items have
                 // been rebuilt.
-                StaticClass.setBasketIdOfCart(jsonObject.getInt("basket_id"))
+                StaticClass.basketIdOfCart = jsonObject.getInt("basket_id")
                 updateCart()
             }
         }
@@ -280,11 +280,11 @@ class StoreFrontActivity : LocationBaseActivity() {
     }
 
     fun updateCart() {
-        val cartSize = StaticClass.getCartItems().size
+        val cartSize = StaticClass.cartItems.size
         // The badge is hidden when the cart is empty.
         if (cartSize > 0) {
             binding.tvCartCount.visibility = View.VISIBLE
-            binding.tvCartCount.text = "" + StaticClass.getCartItems().size
+            binding.tvCartCount.text = "" + StaticClass.cartItems.size
         } else {
             binding.tvCartCount.visibility = View.GONE
         }

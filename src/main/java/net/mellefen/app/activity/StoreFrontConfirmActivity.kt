@@ -79,7 +79,7 @@ class StoreFrontConfirmActivity : AppCompatActivity() {
         sessionManager = SessionManager(this@StoreFrontConfirmActivity)
         userModel = sessionManager!!.userDetails
         // Both adapters get this list, and quantityUpdated recalculates the totals from it.
-        cartItemsList = StaticClass.getCartItems()
+        cartItemsList = StaticClass.cartItems
         pincode = deliveryAddressDTO?.address?.postcode ?: ""
 
         updateAddressDetails()
@@ -279,7 +279,7 @@ class StoreFrontConfirmActivity : AppCompatActivity() {
         var deliveryFee = 0.0
         // A threshold of 0 means delivery is always charged. This branch needs a non-empty cart,
         // because element 0 seeds the maximum.
-        if(StaticClass.getMinAmountForFreeDelivery()==0.0 || totalPay<StaticClass.getMinAmountForFreeDelivery()) {
+        if(StaticClass.minAmountForFreeDelivery==0.0 || totalPay<StaticClass.minAmountForFreeDelivery) {
             deliveryFee = cartItemsList[0].delivery_charge
             for(item in cartItemsList) {
                 if(item.delivery_charge>deliveryFee)
@@ -328,10 +328,10 @@ class StoreFrontConfirmActivity : AppCompatActivity() {
     private inner class StoreFrontCartApi internal constructor(
         private val params: Map<String, String?>,
         private val hParams: Map<String, String?>,
-        private val url: String
+        private val requestUrl: String
     ) : Volley() {
         override fun onPreExecute() {}
-        override fun onPostExecute(statusCode: Int, response: String) {
+        override fun onPostExecute(statusCode: Int, response: String?) {
             Log.d(TAG, "StoreFrontCartApi: $response")
         }
 
@@ -341,7 +341,7 @@ class StoreFrontConfirmActivity : AppCompatActivity() {
             // and does not check the contents.
             setParams(params as Map<String, String>)
             setHeaderParams(hParams as Map<String, String>)
-            setUrl(url)
+            setUrl(requestUrl)
             setMaxReTry(MellefenConst.VOLLEY_RETRY_GETDATA)
             setPriority(Request.Priority.IMMEDIATE)
         }
@@ -384,7 +384,7 @@ class StoreFrontConfirmActivity : AppCompatActivity() {
         if(cartItemsList.size == 1) {
             params["product_id"] = cartItemsList[0].product_id.toString()
         }
-        val url = StaticClass.getFormatedUrl(this, params, MellefenConst.STORE_FRONT_BOOKING_SLOTS)
+        val url = StaticClass.getFormatedUrl(this, params as HashMap<String, String>, MellefenConst.STORE_FRONT_BOOKING_SLOTS)
         Log.d(TAG, "url: $url")
         BookingSlotApi(params, header, url).executeHeader()
     }
@@ -392,14 +392,14 @@ class StoreFrontConfirmActivity : AppCompatActivity() {
     internal inner class BookingSlotApi(
         private val params: Map<String, String?>,
         private val hParams: Map<String, String?>,
-        private val url: String
+        private val requestUrl: String
     ) : Volley() {
         override fun onPreExecute() {}
         /**
          * Replaces the slot list and rebuilds the picker. If Gson maps the response to null, the
          * picker is left with no entries.
          */
-        override fun onPostExecute(statusCode: Int, response: String) {
+        override fun onPostExecute(statusCode: Int, response: String?) {
             Log.d(TAG, "BookingSlotApi: $response")
             val type = BookingSlotListType().type
             bookingSlots = Gson().fromJson(response, type)
@@ -410,7 +410,7 @@ class StoreFrontConfirmActivity : AppCompatActivity() {
             setRequestMethod(Request.Method.GET)
             setParams(params as Map<String, String>)
             setHeaderParams(hParams as Map<String, String>)
-            setUrl(url)
+            setUrl(requestUrl)
             setMaxReTry(MellefenConst.VOLLEY_RETRY_GETDATA)
             setPriority(Request.Priority.IMMEDIATE)
         }

@@ -420,7 +420,7 @@ class StoreFrontPaymentActivity : AppCompatActivity(), PaymentCall.PaymentStatus
      * function call to PaymentSuccess api
      */
     private inner class PaymentSuccessService(private val params: Map<String, String>, private val hparams: Map<String, String>, private val context: Context?, url: String) : Volley() {
-        private val url: String
+        private val requestUrl: String
         /**
          * No progress popup is shown for this call. The hideProgressBar in onPostExecute only
          * closes one left open by an earlier call.
@@ -430,7 +430,7 @@ class StoreFrontPaymentActivity : AppCompatActivity(), PaymentCall.PaymentStatus
             super.setRequestMethod(Request.Method.POST)
             super.setParams(params)
             super.setHeaderParams(hparams)
-            super.setUrl(url)
+            super.setUrl(requestUrl)
             super.setMaxReTry(MellefenConst.VOLLEY_RETRY_POSTDATA)
             super.setPriority(Request.Priority.IMMEDIATE)
         }
@@ -467,7 +467,7 @@ class StoreFrontPaymentActivity : AppCompatActivity(), PaymentCall.PaymentStatus
         }
 
         init {
-            this.url = url
+            this.requestUrl = url
         }
     }
 

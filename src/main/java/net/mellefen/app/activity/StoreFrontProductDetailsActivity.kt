@@ -163,9 +163,9 @@ class StoreFrontProductDetailsActivity : AppCompatActivity()  {
 
     private fun updateCartCount() {
         // The badge is hidden when the cart is empty.
-        if (StaticClass.getCartItems().size > 0) {
+        if (StaticClass.cartItems.size > 0) {
             binding.tvCartCount.visibility = View.VISIBLE
-            binding.tvCartCount.text = "${StaticClass.getCartItems().size}"
+            binding.tvCartCount.text = "${StaticClass.cartItems.size}"
         } else {
             binding.tvCartCount.visibility = View.GONE
         }

@@ -161,7 +161,7 @@ class TrackingActivity : AppCompatActivity(), OnMapReadyCallback, PaymentResultL
         setContentView(R.layout.activity_tracking)
         callCleverTapPush(this, TRACKING_MAP_SCREEN)
         sessionManager = SessionManager(this)
-        if (sessionManager.isLoggedIn())
+        if (sessionManager.isLoggedIn)
             userDTO = sessionManager.userDetails
 
         // getting the reference of the views from their respective ids
@@ -230,8 +230,8 @@ class TrackingActivity : AppCompatActivity(), OnMapReadyCallback, PaymentResultL
         filter.addCategory(Intent.CATEGORY_DEFAULT)
         receiver = ReceiverStateChange()
         // Registered as not exported, so only broadcasts sent from inside this app are delivered.
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
-        ContextCompat.registerReceiver(this, receiver, filter1, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED)
+        registerReceiver(receiver, filter1, RECEIVER_NOT_EXPORTED)
         // getting firebase database instance
         databaseFb = FirebaseDatabase.getInstance()
         // getting firebase auth instance
@@ -1001,7 +1001,7 @@ class TrackingActivity : AppCompatActivity(), OnMapReadyCallback, PaymentResultL
         currentBooking.executeHeader()
     }
 
-    private inner class GetCurrentBookingServiceVolley(private val hParams: HashMap<String, String>, private val url: String, internal var isCurrentBookingAPI: Boolean) : Volley() {
+    private inner class GetCurrentBookingServiceVolley(private val hParams: HashMap<String, String>, private val requestUrl: String, internal var isCurrentBookingAPI: Boolean) : Volley() {
         /**
          * No dialog is shown if the activity is already going away, since it would have no window.
          */
@@ -1013,7 +1013,7 @@ class TrackingActivity : AppCompatActivity(), OnMapReadyCallback, PaymentResultL
         override fun setParamsAndUrl() {
             super.setRequestMethod(Request.Method.GET)
             super.setHeaderParams(hParams)
-            super.setUrl(url)
+            super.setUrl(requestUrl)
             super.setMaxReTry(VOLLEY_RETRY_GETDATA)
             super.setPriority(Request.Priority.IMMEDIATE)
         }

@@ -436,7 +436,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
             val legalName = data.getString("legal_name")
             userCustomerDTO.legal_name = legalName
 
-            userCustomerDTO.set_business_user(data.getBoolean("is_business_user"))
+            userCustomerDTO.is_business_user = data.getBoolean("is_business_user")
 
             val mobile = data.getString("mobile")
             userCustomerDTO.phoneNum = mobile
@@ -595,7 +595,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
                     val cityInfoDTO = Gson().fromJson(resMsg, CityInfoDTO::class.java)
                     // Stored in StaticClass before the flag is set, so MainActivity starts with
                     // the city info already in place.
-                    StaticClass.setCityInfo(cityInfoDTO)
+                    StaticClass.cityInfo = cityInfoDTO
                     cityInfoFetched = true
                     checkAndLaunchHomeScreen()
                 } catch (exception: Exception) {
@@ -655,7 +655,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
                     )
                     // Stored before the flag is set, so the list is in place once all three flags
                     // are true.
-                    StaticClass.setCancellationReasonList(cancellationReasons)
+                    StaticClass.cancellationReasonList = cancellationReasons
                     cancellationReasonsFetched = true
                     checkAndLaunchHomeScreen()
                 } catch (exception: Exception) {
@@ -711,7 +711,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
                     )
                     // Stored before the flag is set, so the list is in place once all three flags
                     // are true.
-                    StaticClass.setItemCategoryList(itemCategoryList)
+                    StaticClass.itemCategoryList = itemCategoryList
                     itemCategoryFetched = true
                     checkAndLaunchHomeScreen()
                 } catch (exception: Exception) {

@@ -101,12 +101,12 @@ class MyOrdersAdapter(context: Activity, private val onLoadMoreListener: OnLoadM
             val dto = myOrdersModelList.get(position)
             // Only order rows reach here, so dto is non-null; the order must have at least one
             // image, and only the first is shown.
-            Picasso.get().load(Utility.getAbsoluteUrl(context, dto!!.getImages().get(0) as String)).into(holder.imageView)
-            holder.number.setText(dto.getNumber())
-            holder.amount.setText(context.getString(R.string.Rs) + dto.getTotal_payable())
-            holder.paymentMode.setText(dto.getPayment_status_desc())
-            holder.desc.setText(dto.getDesc())
-            if (dto.is_payment_required()) {
+            Picasso.get().load(Utility.getAbsoluteUrl(context, dto!!.images.get(0) as String)).into(holder.imageView)
+            holder.number.setText(dto.number)
+            holder.amount.setText(context.getString(R.string.Rs) + dto.total_payable)
+            holder.paymentMode.setText(dto.payment_status_desc)
+            holder.desc.setText(dto.desc)
+            if (dto.is_payment_required) {
                 holder.payButton.setVisibility(View.VISIBLE)
             } else {
                 holder.payButton.setVisibility(View.GONE)

@@ -128,8 +128,7 @@ class MyTripsCurrentTabAdapterItem(context: Activity, private val onLoadMoreList
             holder.startTimeTextView.text = context.getString(R.string.started) + " " + pickupModel.time
             holder.tripIdTextView.text = context.getString(R.string.trip_id) + " : " + pickupModel.order_id
             holder.driverNameTextView.setCompoundDrawablesWithIntrinsicBounds(
-                getAppCompatDrawable(
-                    context,
+                context.getAppCompatDrawable(
                     R.drawable.ic_super_driver
                 ), null, null, null
             )
@@ -161,7 +160,7 @@ class MyTripsCurrentTabAdapterItem(context: Activity, private val onLoadMoreList
                 && !pickupModel.pickup!!.status!!.equals(MellefenConst.STATUS_PENDING, true)
             ) {
                 val finished_distance =
-                    Utility.round(pickupModel.finished_distance, 1) + "/" + Utility.round(
+                    Utility.round(pickupModel.finished_distance, 1).toString() + "/" + Utility.round(
                         pickupModel.estimated_distance,
                         1
                     ) + " " + context.getString(R.string.kms_done)
@@ -182,7 +181,7 @@ class MyTripsCurrentTabAdapterItem(context: Activity, private val onLoadMoreList
                 Log.d(TAG, "value   int : " + totalProgress)
                 // This is the distance left to the pickup point. For example, 5.0 - 3.2 shows 1.8.
                 val value = pickupModel.pickup_distance - pickupModel.pickup_distance_done
-                val distance = Utility.round(value, 1) + " " + context.getString(R.string.kms_pickup_point)
+                val distance = Utility.round(value, 1).toString() + " " + context.getString(R.string.kms_pickup_point)
                 holder.distanceTextView.text = distance
                 holder.progressBar.max = progress
                 holder.progressBar.progress = totalProgress

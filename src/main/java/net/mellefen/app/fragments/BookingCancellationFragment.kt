@@ -67,7 +67,7 @@ class BookingCancellationFragment : DialogFragment() {
         otherReasonEditText = rootView!!.findViewById(R.id.otherReasonEditText)
         reasonSpinner = rootView!!.findViewById(R.id.reasonSpinner)
         otherReasonEditText!!.visibility = View.GONE
-        cancellationReasonDTOList = StaticClass.getCancellationReasonList()
+        cancellationReasonDTOList = StaticClass.cancellationReasonList
 
         val adapter = CancelReasonAdapter(
             requireActivity(),

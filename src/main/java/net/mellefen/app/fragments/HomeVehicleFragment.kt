@@ -2169,27 +2169,6 @@ class HomeVehicleFragment : Fragment(),
         }
     }
 
-    /**
-     * The current package list is replaced by whichever of the three packages are flagged as
-     * selected. If the current list is null, nothing changes. bookingDTO must be non-null whenever
-     * the list exists.
-     */
-    fun setPackageListeners(bookingDTO: BookingDTO?) {
-        if (currentBookingDTO!!.getPackages() != null) {
-            currentBookingDTO!!.getPackages()!!.clear()
-            if (bookingDTO!!.packages != null) {
-                if (bookingDTO.packages!!.is_first_package_selected) {
-                    currentBookingDTO!!.addPackageToList(bookingDTO.packages!!.package1)!!
-                }
-                if (bookingDTO.packages!!.is_second_package_selected) {
-                    currentBookingDTO!!.addPackageToList(bookingDTO.packages!!.package2)!!
-                }
-                if (bookingDTO.packages!!.is_third_package_selected) {
-                    currentBookingDTO!!.addPackageToList(bookingDTO.packages!!.package3)!!
-                }
-            }
-        }
-    }
 
     // Retries the map setup after a short delay
     private fun reinitialise() {
@@ -2660,21 +2639,10 @@ class HomeVehicleFragment : Fragment(),
                 title_textview.setText(getResources().getString(R.string.amazing))
                 ratingstr = " → Amazing"
             }
-            // Stored as the float's string form, for example "4.0".
-            sessionManager!!.rating = rating.toString()
             if (ratingstr != "") {
-                Utility.callCleverTapPushWithLabel(this.activity as Context, MellefenConst.RATE_SCREEN_RATING + ratingstr, null);
+                Utility.callCleverTapPush(this.activity as Context, MellefenConst.RATE_SCREEN + ratingstr)
             }
-            for (i in list_ratingDTO.indices) {
-                val ratingDTO = list_ratingDTO.get(i)
-                // A remark shows when the rating is in (minimum_star, maximum_star]. For example,
-                // with min 3 and max 5, a rating of 3.0 is left out and 4.0 is shown.
-                if (rating > ratingDTO.minimum_star && rating <= ratingDTO.maximum_star) {
-                    // rating.toInt() truncates, so 3.5 is passed as 3.
-                    val view: View = Utility.getView(requireActivity() as Context, ratingDTO, rating.toInt(), driver_rating_flow)
-                    driver_rating_flow.addView(view)
-                }
-            }
+            openRatingBottomSheetRatingChanged(driver_rating_flow, bottom_button_layout, list_ratingDTO, title_textview, driverRatingBar, rating, fromUser)
 
         }
 

@@ -350,7 +350,7 @@ class MyTripsUpComingFragment : Fragment(), MyTripsUpcomingTabAdapterItem.OnLoad
         }
     }
 
-    override fun onRebookClick(view: View, position: Int) {
+    override fun onRebookClick(view: View?, position: Int) {
         if (myTripsModelArrayList.size > position) {
             val bookingModelRequest = myTripsModelArrayList[position] as MyTripsModel
 

@@ -49,10 +49,10 @@ class RatePackageVehicleTypePageFragment : Fragment(), RatePackageCustomListAdap
         return view
     }
 
-    override fun reloadView(vehicleDTO: VehicleDTO, reload: Boolean, vehicleRateCardDTO: VehicleRateCardDTO) {
+    override fun reloadView(vehicleDTO: VehicleDTO?, reload: Boolean, vehicleRateCardDTO: VehicleRateCardDTO?) {
         Log.d(TAG, "reloadView:pos $pos")
         // The received reload flag is ignored, and true is always forwarded.
-        loadDetailView.reloadView(vehicleDTO, true, vehicleRateCardDTO)
+        loadDetailView.reloadView(vehicleDTO!!, true, vehicleRateCardDTO!!)
     }
 
     interface LoadDetailView {

@@ -142,23 +142,23 @@ class VehicleTypePageFragment : Fragment() {
             }
             // -1 means no package has been chosen for slot 0 yet. The first page to render it
             // stores the default contract position from this vehicle's packages.
-            if (singletonObject.getFirstviewPackagePos() == -1) {
-                singletonObject.setFirstviewPackagePos(Utility.getDefaultContractPosition(vehicleDTO!!.packages))
+            if (singletonObject.firstviewPackagePos == -1) {
+                singletonObject.firstviewPackagePos = Utility.getDefaultContractPosition(vehicleDTO!!.packages)
             } else {
                 // Package positions live in the shared singleton, one per slot, so a value chosen
                 // for slot 0 on another page can be past this vehicle's last package. If so, it
                 // falls back to 0. For example, with 2 packages and a stored position of 3, 1 < 3
                 // resets it to 0.
                 if (vehicleDTO!!.packages.size - 1
-                    < singletonObject.getFirstviewPackagePos()
+                    < singletonObject.firstviewPackagePos
                 ) {
-                    singletonObject.setFirstviewPackagePos(0)
+                    singletonObject.firstviewPackagePos = 0
                 }
             }
             // The price shows the currency string plus the base text of the chosen package. The
             // package title is stored in the view's tag.
-            priceTextView!!.text = getString(R.string.Rs) + (vehicleDTO!!.packages[singletonObject.getFirstviewPackagePos()] as VehicleRateCardDTO).description!!.base!!.text
-            priceTextView!!.tag = (vehicleDTO!!.packages[singletonObject.getFirstviewPackagePos()] as VehicleRateCardDTO).title
+            priceTextView!!.text = getString(R.string.Rs) + (vehicleDTO!!.packages[singletonObject.firstviewPackagePos] as VehicleRateCardDTO).description!!.base!!.text
+            priceTextView!!.tag = (vehicleDTO!!.packages[singletonObject.firstviewPackagePos] as VehicleRateCardDTO).title
             vehicleIcon = rootView!!.findViewById(R.id.vehicleIcon)
             vehicleIcon!!.colorFilter = filter
             val vehicleAppIconName = vehicleDTO!!.vehicle_app_icon_name
@@ -183,8 +183,8 @@ class VehicleTypePageFragment : Fragment() {
             layout1?.setOnClickListener {
                 val vehicleDTO = vehicleDTOList[0]
                 if (!isForHouseShifting) {
-                    if (singletonObject.getViewpagerSelectedPos() == pos &&
-                        singletonObject.getVehicleSelectedViewPos() == 0
+                    if (singletonObject.viewpagerSelectedPos == pos &&
+                        singletonObject.vehicleSelectedViewPos == 0
                     ) {
                         Log.d(
                             TAG,
@@ -206,8 +206,8 @@ class VehicleTypePageFragment : Fragment() {
             // the selected pager position, and only slot 0 of it, gets the larger icon, full
             // colour and the selected card colour. The other two cards are set to the unselected
             // colour.
-            if (singletonObject.getViewpagerSelectedPos() == pos &&
-                singletonObject.getVehicleSelectedViewPos() == 0
+            if (singletonObject.viewpagerSelectedPos == pos &&
+                singletonObject.vehicleSelectedViewPos == 0
             ) {
                 val params = vehicleIcon!!.layoutParams
                 params.width = requireContext().resources.getDimensionPixelSize(
@@ -261,20 +261,20 @@ class VehicleTypePageFragment : Fragment() {
             if (!isAvailable) {
                 availabilityIcon.setImageDrawable(requireContext().getCompatDrawable(R.drawable.rounded_corner_red))
             }
-            Log.d(TAG, "onCreateView:first " + singletonObject.getSecondviewPackagePos())
+            Log.d(TAG, "onCreateView:first " + singletonObject.secondviewPackagePos)
             // Same rule as slot 0, using the second package position: -1 takes the default
             // contract, and an out-of-range value resets to 0.
-            if (singletonObject.getSecondviewPackagePos() == -1) {
-                singletonObject.setSecondviewPackagePos(Utility.getDefaultContractPosition(vehicleDTO1!!.packages))
+            if (singletonObject.secondviewPackagePos == -1) {
+                singletonObject.secondviewPackagePos = Utility.getDefaultContractPosition(vehicleDTO1!!.packages)
             } else {
                 if (vehicleDTO1!!.packages.size - 1
-                    < singletonObject.getSecondviewPackagePos()
+                    < singletonObject.secondviewPackagePos
                 ) {
-                    singletonObject.setSecondviewPackagePos(0)
+                    singletonObject.secondviewPackagePos = 0
                 }
             }
-            priceTextView1!!.text = getString(R.string.Rs) + (vehicleDTO1!!.packages[singletonObject.getSecondviewPackagePos()] as VehicleRateCardDTO).description!!.base!!.text
-            priceTextView1!!.tag = (vehicleDTO1!!.packages[singletonObject.getSecondviewPackagePos()] as VehicleRateCardDTO).title
+            priceTextView1!!.text = getString(R.string.Rs) + (vehicleDTO1!!.packages[singletonObject.secondviewPackagePos] as VehicleRateCardDTO).description!!.base!!.text
+            priceTextView1!!.tag = (vehicleDTO1!!.packages[singletonObject.secondviewPackagePos] as VehicleRateCardDTO).title
             val matrix = ColorMatrix()
             matrix.setSaturation(0f)
             val filter = ColorMatrixColorFilter(matrix)
@@ -295,8 +295,8 @@ class VehicleTypePageFragment : Fragment() {
                 val vehicleDTO = vehicleDTOList[1]
                 if (!isForHouseShifting) {
                     // Same tap rule as slot 0, for slot 1.
-                    if (singletonObject.getViewpagerSelectedPos() == pos &&
-                        singletonObject.getVehicleSelectedViewPos() == 1
+                    if (singletonObject.viewpagerSelectedPos == pos &&
+                        singletonObject.vehicleSelectedViewPos == 1
                     ) {
                         loadDetailView?.loadVehicleDetailView(vehicleDTO, vehicleDTOList, 1)
                     } else {
@@ -312,8 +312,8 @@ class VehicleTypePageFragment : Fragment() {
             }
             // Slot 1 is highlighted only when this page and slot 1 are the saved selection. Slots
             // 0 and 2 get the unselected colour.
-            if (singletonObject.getViewpagerSelectedPos() == pos &&
-                singletonObject.getVehicleSelectedViewPos() == 1
+            if (singletonObject.viewpagerSelectedPos == pos &&
+                singletonObject.vehicleSelectedViewPos == 1
             ) {
                 val params = vehicleIcon1!!.layoutParams
                 params.width = requireContext().resources.getDimensionPixelSize(
@@ -366,19 +366,19 @@ class VehicleTypePageFragment : Fragment() {
             if (!isAvailable) {
                 availabilityIcon.setImageDrawable(requireContext().getCompatDrawable(R.drawable.rounded_corner_red))
             }
-            Log.d(TAG, "onCreateView:first " + singletonObject.getThirdviewPackagePos())
+            Log.d(TAG, "onCreateView:first " + singletonObject.thirdviewPackagePos)
             // Same rule as slot 0, using the third package position.
-            if (singletonObject.getThirdviewPackagePos() == -1) {
-                singletonObject.setThirdviewPackagePos(Utility.getDefaultContractPosition(vehicleDTO2!!.packages))
+            if (singletonObject.thirdviewPackagePos == -1) {
+                singletonObject.thirdviewPackagePos = Utility.getDefaultContractPosition(vehicleDTO2!!.packages)
             } else {
                 if (vehicleDTO2!!.packages.size - 1
-                    < singletonObject.getThirdviewPackagePos()
+                    < singletonObject.thirdviewPackagePos
                 ) {
-                    singletonObject.setThirdviewPackagePos(0)
+                    singletonObject.thirdviewPackagePos = 0
                 }
             }
-            priceTextView2!!.text = getString(R.string.Rs) + (vehicleDTO2!!.packages[singletonObject.getThirdviewPackagePos()] as VehicleRateCardDTO).description!!.base!!.text
-            priceTextView2!!.tag = (vehicleDTO2!!.packages[singletonObject.getThirdviewPackagePos()] as VehicleRateCardDTO).title
+            priceTextView2!!.text = getString(R.string.Rs) + (vehicleDTO2!!.packages[singletonObject.thirdviewPackagePos] as VehicleRateCardDTO).description!!.base!!.text
+            priceTextView2!!.tag = (vehicleDTO2!!.packages[singletonObject.thirdviewPackagePos] as VehicleRateCardDTO).title
             val matrix = ColorMatrix()
             matrix.setSaturation(0f)
             val filter = ColorMatrixColorFilter(matrix)
@@ -398,8 +398,8 @@ class VehicleTypePageFragment : Fragment() {
             layout3!!.setOnClickListener {
                 val vehicleDTO = vehicleDTOList[2]
                 if (!isForHouseShifting) {
-                    if (singletonObject.getViewpagerSelectedPos() == pos &&
-                        singletonObject.getVehicleSelectedViewPos() == 2
+                    if (singletonObject.viewpagerSelectedPos == pos &&
+                        singletonObject.vehicleSelectedViewPos == 2
                     ) {
                         loadDetailView?.loadVehicleDetailView(vehicleDTO, vehicleDTOList, 2)
                     } else {
@@ -414,8 +414,8 @@ class VehicleTypePageFragment : Fragment() {
                 loadDetailView?.loadVehicleDetailView(vehicleDTO, vehicleDTOList, 2)
             }
             // Slot 2 is highlighted only when this page and slot 2 are the saved selection.
-            if (singletonObject.getViewpagerSelectedPos() == pos &&
-                singletonObject.getVehicleSelectedViewPos() == 2
+            if (singletonObject.viewpagerSelectedPos == pos &&
+                singletonObject.vehicleSelectedViewPos == 2
             ) {
                 val params = vehicleIcon2!!.layoutParams
                 params.width = requireContext().resources.getDimensionPixelSize(
@@ -448,39 +448,39 @@ class VehicleTypePageFragment : Fragment() {
         layout3!!.setBackgroundResource(R.color.White)
         // The page index and slot index are saved together. Click handlers on every page compare
         // both to tell "already selected" from "select now".
-        singletonObject.setViewpagerSelectedPos(pos)
-        singletonObject.setVehicleSelectedViewPos(layoutPos)
+        singletonObject.viewpagerSelectedPos = pos
+        singletonObject.vehicleSelectedViewPos = layoutPos
         when (layoutPos) {
             0 -> {
                 layout1!!.setBackgroundResource(R.drawable.selected_vehicle_background)
                 // The listener is told about the contract only once a package position exists for
                 // this slot. It gets the rate card at that position and then a reload with this
                 // page's index.
-                if (singletonObject.getFirstviewPackagePos() != -1) {
+                if (singletonObject.firstviewPackagePos != -1) {
                     selectedVehicleDTO.packageText =
-                        (vehicleDTO!!.packages[singletonObject.getFirstviewPackagePos()] as VehicleRateCardDTO).description!!.base!!.text
+                        (vehicleDTO!!.packages[singletonObject.firstviewPackagePos] as VehicleRateCardDTO).description!!.base!!.text
                     vehicleRateCardDTO =
-                        selectedVehicleDTO.packages[singletonObject.getFirstviewPackagePos()] as VehicleRateCardDTO
+                        selectedVehicleDTO.packages[singletonObject.firstviewPackagePos] as VehicleRateCardDTO
                     loadDetailView?.selectedContractID(vehicleRateCardDTO)
                     loadDetailView?.reLoadVehicleView(selectedVehicleDTO, true, pos)
                 }
             }
             1 -> {
                 layout2!!.setBackgroundResource(R.drawable.selected_vehicle_background)
-                if (singletonObject.getSecondviewPackagePos() != -1) {
+                if (singletonObject.secondviewPackagePos != -1) {
                     selectedVehicleDTO.packageText =
-                        (vehicleDTO1!!.packages[singletonObject.getSecondviewPackagePos()] as VehicleRateCardDTO).description!!.base!!.text
-                    vehicleRateCardDTO = selectedVehicleDTO.packages[singletonObject.getSecondviewPackagePos()] as VehicleRateCardDTO
+                        (vehicleDTO1!!.packages[singletonObject.secondviewPackagePos] as VehicleRateCardDTO).description!!.base!!.text
+                    vehicleRateCardDTO = selectedVehicleDTO.packages[singletonObject.secondviewPackagePos] as VehicleRateCardDTO
                     loadDetailView?.selectedContractID(vehicleRateCardDTO)
                     loadDetailView?.reLoadVehicleView(selectedVehicleDTO, true, pos)
                 }
             }
             2 -> {
                 layout3!!.setBackgroundResource(R.drawable.selected_vehicle_background)
-                if (singletonObject.getThirdviewPackagePos() != -1) {
+                if (singletonObject.thirdviewPackagePos != -1) {
                     selectedVehicleDTO.packageText =
-                        (vehicleDTO2!!.packages[singletonObject.getThirdviewPackagePos()] as VehicleRateCardDTO).description!!.base!!.text
-                    vehicleRateCardDTO = selectedVehicleDTO.packages[singletonObject.getThirdviewPackagePos()] as VehicleRateCardDTO
+                        (vehicleDTO2!!.packages[singletonObject.thirdviewPackagePos] as VehicleRateCardDTO).description!!.base!!.text
+                    vehicleRateCardDTO = selectedVehicleDTO.packages[singletonObject.thirdviewPackagePos] as VehicleRateCardDTO
                     loadDetailView?.selectedContractID(vehicleRateCardDTO)
                     loadDetailView?.reLoadVehicleView(selectedVehicleDTO, true, pos)
                 }

@@ -55,7 +55,7 @@ class PaymentCall(private val paymentResponse: PaymentStatus, private val mConte
 
     init {
         sessionManager = SessionManager(mContext)
-        userModel = sessionManager!!.getUserDetails()
+        userModel = sessionManager!!.userDetails
         // The context must be an Activity, or this cast throws ClassCastException. The dialogs,
         // layout inflater, startActivityForResult and the payment SDKs all use it.
         activity = mContext as Activity
@@ -237,7 +237,7 @@ class PaymentCall(private val paymentResponse: PaymentStatus, private val mConte
 
         // Reads the balance from the session rather than from userModel, so a balance saved
         // elsewhere since construction is used.
-        if (sessionManager!!.getUserDetails()!!.wallet_available_balance >= amt) {
+        if (sessionManager!!.userDetails!!.wallet_available_balance >= amt) {
             val hParams: HashMap<String, String> = HashMap()
             hParams[MellefenConst.KEY_TOKEN] = userModel!!.userAutoToken
             val params: HashMap<String, String> = HashMap()
@@ -246,7 +246,7 @@ class PaymentCall(private val paymentResponse: PaymentStatus, private val mConte
         } else {
             // The shortfall is the gap between price and wallet. For example, amt 500.0 with a
             // wallet of 320.40 gives 179.6.
-            val balance = amt - sessionManager!!.getUserDetails()!!.wallet_available_balance
+            val balance = amt - sessionManager!!.userDetails!!.wallet_available_balance
             val displayMsg = mContext.getString(R.string.lowbalance_info) + " " + mContext.getString(R.string.Rs) + amt + " " + mContext.getString(R.string.b_lowbalance_info1)
 
             val builder = AlertDialog.Builder(mContext)
@@ -653,7 +653,7 @@ class PaymentCall(private val paymentResponse: PaymentStatus, private val mConte
     private inner class PaytmPaymentSuccessService(params: HashMap<String, String>, private val bodyStr: String, headerParams: HashMap<String, String>) : Volley() {
 
         private val params: Map<String, String> = params
-        private val headerParams: Map<String, String> = headerParams
+        private val requestHeaderParams: Map<String, String> = headerParams
 
         override fun onPreExecute() {
             if (!activity.isFinishing && !activity.isDestroyed)
@@ -664,7 +664,7 @@ class PaymentCall(private val paymentResponse: PaymentStatus, private val mConte
 
             requestMethod = 1
             setParams(params)
-            setHeaderParams(headerParams)
+            setHeaderParams(requestHeaderParams)
             setBodyJson(bodyStr)
             setUrl(Utility.getPaytmUrl(mContext,MellefenConst.PAYTM_API_URL))
             setMaxReTry(MellefenConst.VOLLEY_RETRY_POSTDATA)
@@ -702,7 +702,7 @@ class PaymentCall(private val paymentResponse: PaymentStatus, private val mConte
 
     ////////////////////////// SUCCESS RESPONSE ///////////////////////////
 
-    private inner class PaymentSuccessService(params: HashMap<String, String>, private val url: String): Volley() {
+    private inner class PaymentSuccessService(params: HashMap<String, String>, private val requestUrl: String): Volley() {
 
         private val params: Map<String, String> = params
 
@@ -722,7 +722,7 @@ class PaymentCall(private val paymentResponse: PaymentStatus, private val mConte
                 headerParams[MellefenConst.KEY_TOKEN] = userModel!!.userAutoToken
                 setHeaderParams(headerParams)
             }
-            setUrl(url)
+            setUrl(requestUrl)
             setMaxReTry(MellefenConst.VOLLEY_RETRY_POSTDATA)
             setPriority(Request.Priority.IMMEDIATE)
         }

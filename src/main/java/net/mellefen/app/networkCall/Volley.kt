@@ -21,8 +21,8 @@ import net.mellefen.app.util.Utility
  */
 abstract class Volley {
 
-    private var queryParams: Map<String, String>? = null
-    protected var headerParams: Map<String, String>? = null
+    private var queryParams: Map<String, String?>? = null
+    protected var headerParams: Map<String, String?>? = null
     protected var url: String? = null
 
 
@@ -92,7 +92,7 @@ abstract class Volley {
                 Log.d(TAG, "Error: " + error.message)
                 callErrorMethod(error)
             }) {
-                override fun getParams(): Map<String, String>? {
+                override fun getParams(): Map<String, String?>? {
                     Log.d(TAG, "Params: " + queryParams!!)
                     return queryParams
                 }
@@ -139,12 +139,12 @@ abstract class Volley {
                 Log.d(TAG, "error: " + error)
                 callErrorMethod(error)
             }) {
-                override fun getParams(): Map<String, String>? {
+                override fun getParams(): Map<String, String?>? {
                     Log.d(TAG, "Params: " + queryParams)
                     return queryParams
                 }
 
-                override fun getHeaders(): Map<String, String>? {
+                override fun getHeaders(): Map<String, String?>? {
                     Log.d(TAG, "headerParams: " + headerParams!!)
                     return headerParams
                 }
@@ -178,12 +178,12 @@ abstract class Volley {
                 Log.d(TAG + " " + url, response)
                 onPostExecute(MellefenConst.SERVICE_VOLLEY_200, response)
             }, Response.ErrorListener { error -> callErrorMethod(error) }) {
-                override fun getParams(): Map<String, String>? {
+                override fun getParams(): Map<String, String?>? {
                     Log.d(TAG, "Params: " + queryParams!!)
                     return queryParams
                 }
 
-                override fun getHeaders(): Map<String, String>? {
+                override fun getHeaders(): Map<String, String?>? {
                     Log.d(TAG, "headerParams: " + headerParams!!)
                     return headerParams
                 }
@@ -252,7 +252,8 @@ abstract class Volley {
      * method but GET. Call setRequestMethod before this, or the method check uses the POST
      * default.
      */
-    protected fun setParams(params: MutableMap<String, String>) {
+    protected fun setParams(params: Map<String, String?>) {
+        @Suppress("UNCHECKED_CAST") val params = params as MutableMap<String, String?>
         if (requestMethod != Request.Method.GET)
         {
             params.put(MellefenConst.KEY_APP_CODE, Utility.getAppVersionCode(MyApplication.instance!!.applicationContext).toString())
@@ -262,7 +263,7 @@ abstract class Volley {
     }
 
     @JvmName("putHeaderParams")
-    protected fun setHeaderParams(params: Map<String, String>) {
+    protected fun setHeaderParams(params: Map<String, String?>) {
         headerParams = params
     }
 

@@ -33,7 +33,7 @@ import org.json.JSONObject
 class UserInfoInputActivity : LocationBaseActivity() {
     private lateinit var binding: ActivityUserInfoInputBinding
     private val helper = DBHelper.getInstance()
-    private var loginHis = ArrayList<String?>()
+    private var loginHis = ArrayList<String>()
     private var mobileNo = ""
     private var name = ""
     private var email = ""

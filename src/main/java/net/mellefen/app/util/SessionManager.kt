@@ -80,16 +80,16 @@ class SessionManager(context: Context) {
     val isPaytmLoggedIn: Boolean
         get() = pref!!.getBoolean(IS_LOGIN_PAYTM, false)
 
-    fun getPaytmWalletBalanceDTO(): PaytmUserWalletDTO {
-        val raw = pref!!.getString(USER_INFO_PAYTM_BALA, null)
-        return gson.fromJson<PaytmUserWalletDTO>(raw, PaytmUserWalletDTO::class.java)
-    }
-
-    fun setPaytmWalletBalanceDTO(userDTO: PaytmUserWalletDTO) {
-        val raw = gson.toJson(userDTO)
-        editor!!.putString(USER_INFO_PAYTM_BALA, raw)
-        editor!!.commit()
-    }
+    var paytmWalletBalanceDTO: PaytmUserWalletDTO
+        get() {
+            val raw = pref!!.getString(USER_INFO_PAYTM_BALA, null)
+            return gson.fromJson<PaytmUserWalletDTO>(raw, PaytmUserWalletDTO::class.java)
+        }
+        set(userDTO) {
+            val raw = gson.toJson(userDTO)
+            editor!!.putString(USER_INFO_PAYTM_BALA, raw)
+            editor!!.commit()
+        }
 
     val checkPaytmWalledDTONull: PaytmUserWalletDTO?
         get() {

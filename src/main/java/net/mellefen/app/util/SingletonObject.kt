@@ -37,7 +37,12 @@ private constructor() : Cloneable {
 
     companion object {
 
-        private var singletonObject: SingletonObject? = null
+        private var sharedObject: SingletonObject? = null
+
+        /** The shared instance, for callers that read it as a property. */
+        @get:JvmName("sharedInstance")
+        val singletonObject: SingletonObject
+            get() = getSingletonObject()
 
         /**
          * Synchronized so two threads calling at once cannot each create an instance.
@@ -45,10 +50,10 @@ private constructor() : Cloneable {
         @Synchronized
         fun getSingletonObject(): SingletonObject {
 
-            if (singletonObject == null) {
-                singletonObject = SingletonObject()
+            if (sharedObject == null) {
+                sharedObject = SingletonObject()
             }
-            return singletonObject!!
+            return sharedObject!!
         }
     }
 
