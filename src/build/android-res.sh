@@ -14,8 +14,8 @@ unpack() { # $1 aar, $2 class folder
   local name dir
   name=$(basename "$1" .aar); dir=$un/$name
   mkdir -p "$dir"; unzip -qo "$1" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$2" -x 'META-INF/MANIFEST.MF'
-  for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/MANIFEST.MF'; done
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$2"
+  for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2"; done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt 1 reads neither <id name=>, nor a format on android: attrs, nor @id/ to ids made elsewhere
     find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i -E \
