@@ -16,8 +16,9 @@ import java.io.File
 class BindingInflateTest {
     @Test
     fun everyBindingInflatesItsLayout() {
-        val dir = File(javaClass.classLoader!!.getResource("net/mellefen/app/databinding")!!.toURI())
-        val names = dir.list()!!.filter { it.endsWith("Binding.class") }.map { it.removeSuffix(".class") }.sorted()
+        val dirs = javaClass.classLoader!!.getResources("net/mellefen/app/databinding").toList().map { File(it.toURI()) }
+        val names = dirs.flatMap { it.list()!!.toList() }.filter { it.endsWith("Binding.class") }.map { it.removeSuffix(".class") }.distinct().sorted()
+        assertEquals("binding classes found", true, names.size >= 100)
         val failures = names.mapNotNull { name ->
             val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
             try {
