@@ -76,6 +76,13 @@ object Backend {
     /** Each area's endpoints: one line each. */
     private val areas: List<() -> Unit> = listOf(
         AuthRoutes::register,
+        AddressRoutes::register,
+        HomeRoutes::register,
+        TripRoutes::register,
+        WalletRoutes::register,
+        BookingRoutes::register,
+        ProfileRoutes::register,
+        ShopRoutes::register,
     )
 
     init {
@@ -87,6 +94,9 @@ object Backend {
     @Synchronized
     fun start() {
         if (server != null) return
+        // TEMPORARY while several test runs share this machine: wait for the port to come free.
+        val until = System.currentTimeMillis() + 300_000
+        while (System.currentTimeMillis() < until && runCatching { java.net.ServerSocket(PORT, 0, java.net.InetAddress.getByName("127.0.0.1")).close() }.isFailure) Thread.sleep(500)
         server = HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0).apply {
             createContext("/") { exchange -> serve(exchange) }
             start()

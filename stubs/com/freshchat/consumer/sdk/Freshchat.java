@@ -1,9 +1,16 @@
 // Stand-in for the Freshchat support-chat SDK's Freshchat. Chat needs the maker's servers, so this
-// only keeps the config, the user, the push token and the image loader; showConversations opens
-// nothing, and no push is ever a Freshchat one.
+// only keeps the config, the user, the push token and the image loader; showConversations opens a
+// plain stand-in screen (ConversationsActivity), and Freshchat pushes (data "source" =
+// "freshchat_user") are kept instead of being shown.
 package com.freshchat.consumer.sdk;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class Freshchat {
 
@@ -54,15 +61,28 @@ public class Freshchat {
         return pushRegistrationToken;
     }
 
-    /** Would open the support conversations; without the maker's servers there are none. */
+    /** Opens the stand-in conversations screen (there are no conversations without the maker's servers). */
     public static void showConversations(Context context) {
+        Intent intent = new Intent(context, ConversationsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
-    /** Nothing registers with Freshchat's push service, so no message comes from it. */
+    /** A Freshchat push carries "source" = "freshchat_user" in its data. */
     public static boolean isFreshchatNotification(Object remoteMessage) {
-        return false;
+        return remoteMessage instanceof RemoteMessage
+                && "freshchat_user".equals(((RemoteMessage) remoteMessage).getData().get("source"));
     }
 
-    public static void handleFcmMessage(Context context, Object remoteMessage) {
+    private static final List<RemoteMessage> handledMessages = new ArrayList<>();
+
+    /** Keeps the message instead of showing it. */
+    public static synchronized void handleFcmMessage(Context context, Object remoteMessage) {
+        if (remoteMessage instanceof RemoteMessage) handledMessages.add((RemoteMessage) remoteMessage);
+    }
+
+    /** Stand-in only: the pushes handed to handleFcmMessage. */
+    public static synchronized List<RemoteMessage> getHandledMessages() {
+        return new ArrayList<>(handledMessages);
     }
 }

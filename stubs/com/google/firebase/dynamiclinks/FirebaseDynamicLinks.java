@@ -1,6 +1,7 @@
 // Stand-in for Firebase Dynamic Links: reads the link from the intent's data. A dynamic link
 // (https://<domain>/?link=<deep link>&...) gives its "link" parameter; any other data Uri is taken as
-// the deep link itself; an intent without data gives null.
+// the deep link itself; an intent without data gives the deferred link the app was installed
+// through (once, as Play services hands it over once), else null.
 package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
@@ -19,8 +20,22 @@ public class FirebaseDynamicLinks {
         return INSTANCE;
     }
 
+    private static Uri installLink;
+
+    /** Stand-in only: the dynamic link a person followed to install the app (Play services keeps it). */
+    public static synchronized void setInstallLink(Uri link) {
+        installLink = link;
+    }
+
+    private static synchronized Uri takeInstallLink() {
+        Uri link = installLink;
+        installLink = null;
+        return link;
+    }
+
     public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
         Uri data = intent == null ? null : intent.getData();
+        if (data == null) data = takeInstallLink();
         if (data == null) return Tasks.forResult(null);
         Uri link = data;
         if (data.isHierarchical()) {

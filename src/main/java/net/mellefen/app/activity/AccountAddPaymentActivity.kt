@@ -615,7 +615,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
                         }
                         Utility.displayToast(context!!, context.getString(R.string.add_payment_success), Toast.LENGTH_LONG)
                         val intent = Intent()
-                        intent.putExtra(MellefenConst.ACCOUNT_PAYMENT_ACT.toString(), true)
+                        intent.putExtra(MellefenConst.INTENT_ADD_PAYMENT_RESPONSE, true)
                         setResult(Activity.RESULT_OK, intent)
                         finish()
                     } else {
@@ -868,6 +868,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
         hideProgressBar()
         if (success) {
             if (bundle.getBoolean(MellefenConst.CHECK_AMT)) {
+                paytmUserWalletDTO = sessionManager.paytmWalletBalanceDTO
                 checkEnoughAmt()
             }else{
                 setResult(Activity.RESULT_OK, Intent())

@@ -245,7 +245,7 @@ class MyOrdersActivity : AppCompatActivity(),
         Log.d("renderHistoryList", "recordAva: " + list.size)
         myOrderList.addAll(list)
         if (list.size > 0) {
-            if (nextFromServer != 0) {
+            if (next != 0) {
                 with(myOrderAdapter) {
                     setProgressMore(false)
                     addItemMore(list)

@@ -42,7 +42,7 @@ class OrderDetailsActivity : AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityOrderDetailsBinding.inflate(layoutInflater)
-        setContentView(R.layout.activity_order_details)
+        setContentView(binding.root)
 
         binding.ivToolbarBack.setOnClickListener{
             finish()

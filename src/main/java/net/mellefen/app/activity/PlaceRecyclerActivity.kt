@@ -697,7 +697,7 @@ class PlaceRecyclerActivity : LocationBaseActivity(), View.OnClickListener,Recen
      */
     private fun showAddContactAndSaveLocation(isShow: Boolean) {
         if(isShow) {
-            contactTitle = getString(R.string.add_contact)
+            contactTitle = getString(R.string.add_contact_person)
             if(selectedAddressInfoDTO != null) {
                 saveLocationText.setTextColor(ContextCompat.getColor(this@PlaceRecyclerActivity, R.color.color_FF141515))
                 addContactText.setTextColor(ContextCompat.getColor(this@PlaceRecyclerActivity, R.color.color_FF141515))

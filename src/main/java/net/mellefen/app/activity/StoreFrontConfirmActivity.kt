@@ -69,7 +69,7 @@ class StoreFrontConfirmActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityStoreFrontConfirmBinding.inflate(layoutInflater)
-        setContentView(R.layout.activity_store_front_confirm)
+        setContentView(binding.root)
 
         Utility.callCleverTapPush(this@StoreFrontConfirmActivity,MellefenConst.STORE_FRONT_SUMMARY_SCREEN)
 

@@ -34,6 +34,7 @@ import net.mellefen.app.dto.CityInfoDTO
 import net.mellefen.app.dto.ItemsDTO
 import net.mellefen.app.dto.UserDTO
 import net.mellefen.app.networkCall.Volley
+import net.mellefen.app.util.DBHelper
 import net.mellefen.app.util.MellefenConst
 import net.mellefen.app.util.Log
 import net.mellefen.app.util.SessionManager
@@ -450,6 +451,8 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
                     data.getDouble("wallet_available_balance")
 
             sessionManager?.createLoginSession(userCustomerDTO)
+            // The email joins the login history that sign-up suggests emails from.
+            DBHelper.getInstance().apply { writeOpen(); insertLoginUserName(email); closeDatabase() }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e.fillInStackTrace())
             Log.e(TAG, "Exception while parsing the response in Login service: ${e.printStackTrace()}")

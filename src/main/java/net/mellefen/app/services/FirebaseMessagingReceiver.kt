@@ -155,6 +155,10 @@ class FirebaseMessagingReceiver : FirebaseMessagingService() {
         } else {
             notificationBuilder.setSmallIcon(R.drawable.ic_launcher)
         }
+        // From API 26 a notification shows only on a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager!!.createNotificationChannel(NotificationChannel(NOTIFICATION_CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH))
+        }
         // The fixed NOTIFICATION_ID means each new notification replaces the previous one instead
         // of stacking.
         mNotificationManager!!.notify(NOTIFICATION_ID, notificationBuilder.build())

@@ -1,0 +1,58 @@
+package net.mellefen.app.activity
+
+import android.widget.TextView
+import backend.Backend
+import net.mellefen.app.R
+import net.mellefen.app.deviceWithLocation
+import net.mellefen.app.freshBackend
+import net.mellefen.app.nextScreen
+import net.mellefen.app.signIn
+import net.mellefen.app.util.SessionManager
+import net.mellefen.app.util.StaticClass
+import net.mellefen.app.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The latest toast's text (Utility.displayToast shows it in a custom view). */
+fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.textviewToast)?.text?.toString()
+
+/** J1: the app's start with a signed-in user. */
+@RunWith(RobolectricTestRunner::class)
+class SplashSignedInTest {
+    @Before
+    fun setUp() {
+        freshBackend()
+        deviceWithLocation()
+        SessionManager(RuntimeEnvironment.getApplication()).isTermsAccepted = true
+        StaticClass.cityInfo = null
+    }
+
+    @Test
+    fun aSignedInUserGetsTheCityDataAndTheMainScreen() {
+        signIn()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, nextScreen(splash).component!!.className)
+        val pune = Backend.data("cities").asJsonArray[0].asJsonObject
+        assertEquals(pune["call_support"].asString, StaticClass.cityInfo!!.callSupport)
+        assertEquals(pune["booking_days"].asInt, StaticClass.cityInfo!!.timeSlots.size)
+        assertEquals(listOf("Pune", "Mumbai"), StaticClass.cityInfo!!.coverage.map { it.city })
+        assertEquals(Backend.data("cancellation_reasons").asJsonArray.size(), StaticClass.cancellationReasonList.size)
+        assertEquals(Backend.data("item_categories").asJsonArray.size(), StaticClass.itemCategoryList.size)
+    }
+
+    @Test
+    fun aTokenTheServerDoesNotKnowIsAnInvalidSession() {
+        signIn().token = "stale"
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitFor("the invalid session message") { lastToast() == splash.getString(R.string.invalid_session) }
+        assertNull(generateSequence { shadowOf(splash).nextStartedActivity }.firstOrNull { it.component?.className == MainActivity::class.java.name })
+    }
+}

@@ -1,0 +1,135 @@
+package net.mellefen.app.trips
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import backend.Backend
+import backend.HomeRoutes
+import backend.TripRoutes
+import backend.User
+import com.google.gson.Gson
+import com.razorpay.Checkout
+import net.mellefen.app.R
+import net.mellefen.app.activity.AccountAddPaymentActivity
+import net.mellefen.app.activity.CompletedTripActivity
+import net.mellefen.app.activity.HomeVehicleEditActivity
+import net.mellefen.app.activity.InvoiceActivity
+import net.mellefen.app.activity.PODViewActivity
+import net.mellefen.app.dto.WithoutRatingTripModel
+import net.mellefen.app.nextScreen
+import net.mellefen.app.signIn
+import net.mellefen.app.util.MellefenConst
+import net.mellefen.app.util.SessionManager
+import net.mellefen.app.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** J24 a completed trip, J25 its invoice, J26 its proof of delivery. */
+@RunWith(RobolectricTestRunner::class)
+class CompletedTripActivityTest {
+    @Before
+    fun setUp() {
+        tripsReady()
+        Checkout.testPaid = false
+    }
+
+    /** A delivered trip opened from the past tab, as a person taps it. */
+    private fun completedTrip(user: User, number: String, pods: String = ""): CompletedTripActivity {
+        addOrder(user, number); moveOrder(number, "Delivered", "&pod=$pods")
+        val (main, pages) = myTrips()
+        waitFor("the past trip") { pages[1].list.adapter!!.itemCount == 1 }
+        pages[1].clickInRow(0, R.id.viewTripLayout)
+        return Robolectric.buildActivity(CompletedTripActivity::class.java, nextScreen(main)).setup().get()
+    }
+
+    /** What the home screen keeps from GET V5 inprogresstrip/: the remarks a rating offers. */
+    private fun homeLoadedRatingRemarks(user: User) {
+        val connection = URL("http://127.0.0.1:${Backend.PORT}/api/customers/v5/inprogresstrip/").openConnection() as HttpURLConnection
+        connection.setRequestProperty("token", user.token)
+        SessionManager(RuntimeEnvironment.getApplication()).saveRatingModel =
+            Gson().fromJson(connection.inputStream.reader().readText(), WithoutRatingTripModel::class.java)
+    }
+
+    @Test
+    fun aCompletedTripIsPaidFromTheWalletRatedAndInvoiced() {
+        val user = signIn()
+        walletOf(user, 1000.0)
+        homeLoadedRatingRemarks(user)
+        val trip = completedTrip(user, "BK801")
+        trip.findViewById<View>(R.id.makePayButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mellefenWallet).performClick()
+        waitFor("the payment") { trip.findViewById<View>(R.id.payInfoTextView).visibility == View.VISIBLE }
+        assertEquals(150.0, user.walletBalance, 0.001)
+        assertEquals("paid", TripRoutes.find("BK801")!!["payment_status"].asString)
+        assertEquals(150.0, SessionManager(trip).userDetails!!.wallet_available_balance, 0.001)
+
+        trip.findViewById<View>(R.id.driverRatingTextView).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<RatingBar>(R.id.rating).rating = 4f
+        sheet.findViewById<android.view.ViewGroup>(R.id.driver_rating_flow).getChildAt(0).findViewById<View>(R.id.itemName).performClick()
+        sheet.findViewById<Button>(R.id.submit_button).performClick()
+        waitFor("the rating") { HomeRoutes.ratings.size == 1 }
+        assertEquals(4.0, TripRoutes.find("BK801")!!["driver_rating"].asDouble, 0.001)
+        assertEquals(MellefenConst.KEY_RATING_FROM_MYTRIPS, HomeRoutes.ratings[0]["rating_from"].asString)
+
+        trip.findViewById<View>(R.id.shareInvoiceTextView).performClick()
+        waitFor("the invoice e-mail") { TripRoutes.invoicesSent["BK801"] == "asha@example.com" }
+
+        trip.findViewById<View>(R.id.rebookButton).performClick()
+        val rebook = nextScreen(trip)
+        assertEquals(HomeVehicleEditActivity::class.java.name, rebook.component!!.className)
+        assertEquals(true, rebook.getBooleanExtra(MellefenConst.INTENT_FROM_REBOOK, false))
+    }
+
+    @Test
+    fun aShortWalletOffersTheTopUpAndACancelledCardPaymentLeavesTheTripUnpaid() {
+        val user = signIn()
+        walletOf(user, 100.0)
+        val trip = completedTrip(user, "BK802")
+        trip.findViewById<View>(R.id.makePayButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mellefenWallet).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        val topUp = nextScreen(trip)
+        assertEquals(AccountAddPaymentActivity::class.java.name, topUp.component!!.className)
+        assertEquals(750, topUp.getIntExtra(MellefenConst.INTENT_FROM_BWALLET_AMOUNT, 0))
+
+        trip.findViewById<View>(R.id.makePayButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.otherButton).performClick()
+        waitFor("the gateway's answer") { toastText() == "Payment cancelled by user" }
+        assertEquals(100.0, user.walletBalance, 0.001)
+        assertEquals("unpaid", TripRoutes.find("BK802")!!["payment_status"].asString)
+    }
+
+    @Test
+    fun theInvoiceListsTheFare() {
+        val trip = completedTrip(signIn(), "BK803")
+        trip.findViewById<View>(R.id.invoiceButton).performClick()
+        val next = nextScreen(trip)
+        assertEquals(InvoiceActivity::class.java.name, next.component!!.className)
+        val invoice = Robolectric.buildActivity(InvoiceActivity::class.java, next).setup().get()
+        val fares = invoice.findViewById<LinearLayout>(R.id.fareLayout)
+        assertEquals(listOf("Base fare", "Labour"), (0 until fares.childCount).map { fares.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() })
+        assertEquals(invoice.getString(R.string.Rs) + "850", invoice.findViewById<TextView>(R.id.totalCostTextView).text.toString())
+    }
+
+    @Test
+    fun theProofOfDeliveryPagesItsImages() {
+        val trip = completedTrip(signIn(), "BK804", "/media/pod/804-1.jpg,/media/pod/804-2.jpg")
+        trip.findViewById<View>(R.id.viewPodButton).performClick()
+        val next = nextScreen(trip)
+        assertEquals(PODViewActivity::class.java.name, next.component!!.className)
+        val pod = Robolectric.buildActivity(PODViewActivity::class.java, next).setup().get()
+        assertEquals(2, pod.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
+    }
+}

@@ -1,0 +1,129 @@
+package net.mellefen.app.trips
+
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import backend.Backend
+import backend.TripRoutes
+import net.mellefen.app.R
+import net.mellefen.app.activity.UpcomingTripDetailActivity
+import net.mellefen.app.dto.MyTripsModel
+import net.mellefen.app.nextScreen
+import net.mellefen.app.signIn
+import net.mellefen.app.util.MellefenConst
+import net.mellefen.app.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** J20 my trips tabs, J21 cancelling a booking, J22 an upcoming trip's detail. */
+@RunWith(RobolectricTestRunner::class)
+class MyTripsFragmentTest {
+    @Before
+    fun setUp() = tripsReady()
+
+    private fun tripIds(page: androidx.fragment.app.Fragment): List<String> =
+        (0 until page.list.adapter!!.itemCount).map { page.row(it).findViewById<TextView>(R.id.tripIdTextView).text.toString().substringAfterLast(": ") }
+
+    @Test
+    fun eachTabListsItsTripsFromTheServer() {
+        val user = signIn()
+        addOrder(user, "BK101")
+        addOrder(user, "BK102"); moveOrder("BK102", "Accepted")
+        addOrder(user, "BK103"); moveOrder("BK103", "Delivered")
+        addOrder(Backend.addUser("9000000001", "Other", "o@example.com"), "BK104")
+        val (_, pages) = myTrips()
+        waitFor("the three lists") { pages.all { it.list.adapter!!.itemCount == 1 } }
+        assertEquals(listOf("BK102", "BK103", "BK101"), pages.map { tripIds(it).single() })
+    }
+
+    @Test
+    fun upcomingPagesByTheServersCursorAndAnEmptyListShowsThePlaceholder() {
+        val user = signIn()
+        repeat(12) { addOrder(user, "BK${200 + it}") }
+        val (_, pages) = myTrips()
+        val upcoming = pages[2]
+        waitFor("the first page") { upcoming.list.adapter!!.itemCount == 10 }
+        upcoming.list.scrollToPosition(9)
+        waitFor("the second page") { upcoming.requireView().findViewById<TextView>(R.id.countTextView).text.startsWith("12 ") }
+        assertEquals((200 until 212).map { "BK$it" }, tripIds(upcoming))
+        listOf(pages[0], pages[1]).forEach {
+            assertEquals(View.VISIBLE, it.requireView().findViewById<LinearLayout>(R.id.noBookingLayout).visibility)
+        }
+    }
+
+    @Test
+    fun cancellingABookingTakesItOffTheUpcomingList() {
+        val user = signIn()
+        cancellationReasonsLoaded()
+        addOrder(user, "BK301")
+        val (_, pages) = myTrips()
+        val upcoming = pages[2]
+        waitFor("the booking") { upcoming.list.adapter!!.itemCount == 1 }
+        upcoming.clickInRow(0, R.id.cancelTripButton)
+        waitFor("the cancel dialog") { upcoming.childFragmentManager.findFragmentByTag("booking_cancel_dialog") != null }
+        val dialog = upcoming.childFragmentManager.findFragmentByTag("booking_cancel_dialog") as DialogFragment
+        dialog.requireView().findViewById<Spinner>(R.id.reasonSpinner).setSelection(1)
+        dialog.requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor("the placeholder") { upcoming.requireView().findViewById<LinearLayout>(R.id.noBookingLayout).visibility == View.VISIBLE }
+        val order = TripRoutes.find("BK301")!!
+        assertEquals("cancelled", order["status"].asString)
+        assertEquals("changed_plan", order["cancellation_reason"].asString)
+    }
+
+    @Test
+    fun otherReasonNeedsWordsAndATripPickedUpMeanwhileIsNotCancelled() {
+        val user = signIn()
+        cancellationReasonsLoaded()
+        addOrder(user, "BK401")
+        addOrder(user, "BK402")
+        val (main, pages) = myTrips()
+        val upcoming = pages[2]
+        waitFor("the bookings") { upcoming.list.adapter!!.itemCount == 2 }
+        fun cancelDialog(row: Int): View {
+            upcoming.clickInRow(row, R.id.cancelTripButton)
+            waitFor("the cancel dialog") { (upcoming.childFragmentManager.findFragmentByTag("booking_cancel_dialog") as DialogFragment?)?.view != null }
+            return (upcoming.childFragmentManager.findFragmentByTag("booking_cancel_dialog") as DialogFragment).requireView()
+        }
+        // While the list is open, a driver takes BK402 and loads the goods: the server refuses.
+        moveOrder("BK402", "Out-For-Delivery")
+        cancelDialog(1).findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor("the server's answer") { toastText()?.contains("can no longer be cancelled") == true }
+        assertEquals("ongoing", TripRoutes.find("BK402")!!["status"].asString)
+        (upcoming.childFragmentManager.findFragmentByTag("booking_cancel_dialog") as DialogFragment).dismissNow()
+
+        val dialog = cancelDialog(0)
+        dialog.findViewById<Spinner>(R.id.reasonSpinner).setSelection(4)
+        waitFor("the text field") { dialog.findViewById<EditText>(R.id.otherReasonEditText).visibility == View.VISIBLE }
+        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(main.getString(R.string.error_msg), toastText())
+        assertEquals("upcoming", TripRoutes.find("BK401")!!["status"].asString)
+        dialog.findViewById<EditText>(R.id.otherReasonEditText).setText("Booked twice")
+        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor("the cancellation") { TripRoutes.find("BK401")!!["status"].asString == "cancelled" }
+        assertEquals("Booked twice", TripRoutes.find("BK401")!!["other_cancellation_reason"].asString)
+    }
+
+    @Test
+    fun anUpcomingTripOpensItsDetailWithStopsAndVehicle() {
+        val user = signIn()
+        addOrder(user, "BK501", stops = 2)
+        val (main, pages) = myTrips()
+        waitFor("the booking") { pages[2].list.adapter!!.itemCount == 1 }
+        pages[2].clickInRow(0, R.id.viewTripLayout)
+        val next = nextScreen(main)
+        assertEquals(UpcomingTripDetailActivity::class.java.name, next.component!!.className)
+        assertEquals("BK501", (next.getSerializableExtra(MellefenConst.INTENT_MY_TRIPS_MODEL) as MyTripsModel).order_id)
+        val detail = Robolectric.buildActivity(UpcomingTripDetailActivity::class.java, next).setup().get()
+        val rows = detail.findViewById<LinearLayout>(R.id.stopsLayout)
+        assertEquals(listOf("Warehouse", "Stop 1", "Stop 2", "Shop"),
+            (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.locationName).text.toString() })
+        assertEquals("Tata Ace", detail.findViewById<TextView>(R.id.vehicleNameTextView).text.toString())
+    }
+}
