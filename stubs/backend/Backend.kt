@@ -94,9 +94,6 @@ object Backend {
     @Synchronized
     fun start() {
         if (server != null) return
-        // TEMPORARY while several test runs share this machine: wait for the port to come free.
-        val until = System.currentTimeMillis() + 300_000
-        while (System.currentTimeMillis() < until && runCatching { java.net.ServerSocket(PORT, 0, java.net.InetAddress.getByName("127.0.0.1")).close() }.isFailure) Thread.sleep(500)
         server = HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0).apply {
             createContext("/") { exchange -> serve(exchange) }
             start()

@@ -88,13 +88,18 @@ object TripRoutes {
 
         Backend.route("POST", "$V5/order/bwallet/withdraw/") { call ->
             val user = call.user
-            val order = own(call, call.require("number"), user)
+            val number = call.require("number")
+            if (find(number) == null) {
+                val paid = ShopRoutes.payFromWallet(user, number)
+                return@route ok(mapOf("status" to paid, "available_balance" to user.walletBalance))
+            }
+            val order = own(call, number, user)
             if (!isUnpaid(order)) fail(400, "Order ${str(order, "order_id")} has nothing to pay")
             val due = num(order, "balance_payable")
             if (user.walletBalance < due) {
                 return@route ok(mapOf("status" to false, "message" to "Wallet balance is too low", "available_balance" to user.walletBalance))
             }
-            user.walletBalance -= due
+            WalletRoutes.debit(user, due, "Trip ${str(order, "order_id")}", str(order, "order_id"))
             markPaid(order)
             ok(mapOf("status" to true, "available_balance" to user.walletBalance))
         }

@@ -324,7 +324,7 @@ object WalletRoutes {
             val owner = listOf("customer_id", "user_id").firstNotNullOfOrNull { order[it]?.takeIf { e -> e.isJsonPrimitive }?.asInt }
             if (owner != user.id) fail(404, "No such order: $number")
             TripRoutes.markPaid(order)
-        }
+        } ?: ShopRoutes.markPaid(user, number, gateway)
         orderPayments.add(JsonObject().apply {
             addProperty("number", number); addProperty("user_id", user.id); addProperty("amount", amount)
             addProperty("gateway", gateway); addProperty("reference", reference)

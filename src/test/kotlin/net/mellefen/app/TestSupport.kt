@@ -9,9 +9,14 @@ import android.location.LocationManager
 import android.os.Looper
 import backend.Backend
 import backend.User
+import com.cashfree.pg.CFPaymentService
+import com.paytm.pgsdk.PaytmPGService
+import com.razorpay.Checkout
 import net.mellefen.app.dto.UserDTO
 import net.mellefen.app.util.SessionManager
+import net.mellefen.app.util.SingletonObject
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -19,6 +24,12 @@ import org.robolectric.Shadows.shadowOf
 fun freshBackend() {
     Backend.start()
     Backend.reset()
+    // The app's shared SingletonObject would not outlive a device's process; here it outlives each test.
+    SingletonObject::class.java.getDeclaredField("sharedObject").apply { isAccessible = true }.set(null, null)
+    // The billing stand-ins answer unpaid unless a test sets them paid.
+    Checkout.testPaid = false
+    PaytmPGService.testPaid = false
+    CFPaymentService.testPaid = false
 }
 
 /** A user the server knows, signed in on the device as the app's own login does. */
@@ -64,4 +75,9 @@ fun nextScreen(activity: Activity, timeoutMs: Long = 15000): Intent {
         generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component != null }?.also { next = it } != null
     }
     return next!!
+}
+
+/** Picasso's PicassoProvider of the manifest, created as a device creates it at start (Robolectric does not). */
+fun picassoAsOnADevice() {
+    Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
 }

@@ -1,14 +1,21 @@
 package net.mellefen.app.booking
 
-import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
 import backend.Backend
 import backend.TripRoutes
 import net.mellefen.app.R
 import net.mellefen.app.activity.ApplyCouponActivity
-import net.mellefen.app.activity.BookingConfirmationActivity
 import net.mellefen.app.activity.MainActivity
+import net.mellefen.app.dto.CityInfoDTO
+import net.mellefen.app.dto.ClosedHoursDTO
+import net.mellefen.app.dto.TimeFrameDTO
+import net.mellefen.app.dto.TimeSlotDTO
 import net.mellefen.app.freshBackend
 import net.mellefen.app.fragments.TipBottomSheetDialogFragment
 import net.mellefen.app.nextScreen
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /** J14: confirm a booking, with J15's coupon and J16's tip on the way. */
@@ -42,39 +50,39 @@ class BookingConfirmationActivityTest {
         // Tata Ace's city package: 350 covers the first 10 km and 2 hrs, which this short trip stays within.
         assertEquals("₹350", confirm.text(R.id.fare_info_text))
 
-        confirm.findViewById<android.view.View>(R.id.apply_coupon).performClick()
+        confirm.findViewById<View>(R.id.apply_coupon).performClick()
         val couponRequest = nextScreen(confirm)
         val coupons = Robolectric.buildActivity(ApplyCouponActivity::class.java, couponRequest).setup().get()
         coupons.findViewById<EditText>(R.id.couponCode).setText("FIRST50")
-        coupons.findViewById<android.view.View>(R.id.apply).performClick()
+        coupons.findViewById<View>(R.id.apply).performClick()
         waitFor("the server to accept the coupon") { coupons.isFinishing }
         confirm.receive(couponRequest, shadowOf(coupons).resultCode, shadowOf(coupons).resultIntent)
         // 50% of 350, capped at 150.
         waitFor("the discounted fare") { confirm.fareShown() && confirm.text(R.id.fare_info_text) == "₹200" }
-        confirm.findViewById<android.view.View>(R.id.more_details_textview).performClick()
+        confirm.findViewById<View>(R.id.more_details_textview).performClick()
         val terms = ShadowDialog.getLatestDialog()
-        assertEquals("FIRST50", terms.findViewById<android.widget.TextView>(R.id.coupon_code_textview).text.toString())
-        assertEquals(3, terms.findViewById<android.widget.LinearLayout>(R.id.terms_layout).childCount)
-        terms.findViewById<android.view.View>(R.id.coupon_continue_button).performClick()
+        assertEquals("FIRST50", terms.findViewById<TextView>(R.id.coupon_code_textview).text.toString())
+        assertEquals(3, terms.findViewById<LinearLayout>(R.id.terms_layout).childCount)
+        terms.findViewById<View>(R.id.coupon_continue_button).performClick()
 
-        confirm.findViewById<android.view.View>(R.id.addTipLayout).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        confirm.findViewById<View>(R.id.addTipLayout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val tip = confirm.supportFragmentManager.fragments.filterIsInstance<TipBottomSheetDialogFragment>().single()
         tip.requireView().findViewById<Button>(R.id.text20).performClick()
         tip.requireView().findViewById<Button>(R.id.add_tip_button).performClick()
         assertEquals("₹220", confirm.text(R.id.fare_info_text))
 
-        confirm.findViewById<android.view.View>(R.id.btn_continue).performClick()
+        confirm.findViewById<View>(R.id.btn_continue).performClick()
         waitFor("the order") { Backend.orders.size == 1 && ShadowDialog.getLatestDialog()?.isShowing == true }
         val order = Backend.orders.single()
         val done = ShadowDialog.getLatestDialog()
-        assertEquals("Booking ID ${order["order_id"].asString}", done.findViewById<android.widget.TextView>(R.id.bookingIdTv).text.toString())
+        assertEquals("Booking ID ${order["order_id"].asString}", done.findViewById<TextView>(R.id.bookingIdTv).text.toString())
         assertEquals(user.id, order["customer_id"].asInt)
         assertEquals(220.0, order["price"].asDouble, 0.001)
         assertEquals("FIRST50", order["coupon_code"].asString)
         assertEquals("upcoming", TripRoutes.stage(order))
 
-        done.findViewById<android.view.View>(R.id.backButton).performClick()
+        done.findViewById<View>(R.id.backButton).performClick()
         val main = nextScreen(confirm)
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertTrue(main.getBooleanExtra(MellefenConst.KEY_CONFIRMED_BOOKING, false))
@@ -87,11 +95,11 @@ class BookingConfirmationActivityTest {
             is_pod_required = true
         }
         val confirm = confirmation(booking)
-        confirm.findViewById<android.view.View>(R.id.labourCardlayout).performClick()
+        confirm.findViewById<View>(R.id.labourCardlayout).performClick()
         waitFor("the fare with labour") { confirm.fareShown() }
-        confirm.findViewById<android.view.View>(R.id.fareInfoImg).performClick()
+        confirm.findViewById<View>(R.id.fareInfoImg).performClick()
         val popup = ShadowDialog.getLatestDialog()
-        fun number(id: Int) = popup.findViewById<android.widget.TextView>(id).text.toString().filter { it.isDigit() || it == '.' }.toDouble()
+        fun number(id: Int) = popup.findViewById<TextView>(id).text.toString().filter { it.isDigit() || it == '.' }.toDouble()
         val km = number(R.id.tv_distance)
         val mins = number(R.id.tv_time)
         // 350 for 10 km and 2 hrs, 18 a km and 3 a minute beyond, 300 a labour, 20 for proof of delivery.
@@ -104,18 +112,18 @@ class BookingConfirmationActivityTest {
     fun aTimeNoLongerAvailableIsRefusedOnTheDeviceAndByTheServer() {
         val user = signIn()
         // Now, in a city closed all day: the app itself refuses.
-        StaticClass.cityInfo = net.mellefen.app.dto.CityInfoDTO(timeSlots = arrayListOf(net.mellefen.app.dto.TimeSlotDTO().apply {
+        StaticClass.cityInfo = CityInfoDTO(timeSlots = arrayListOf(TimeSlotDTO().apply {
             from = "00:00"; to = "23:59"
-            closed_hours_details = arrayListOf(net.mellefen.app.dto.ClosedHoursDTO().apply { from = "00:00"; to = "23:59" })
+            closed_hours_details = arrayListOf(ClosedHoursDTO().apply { from = "00:00"; to = "23:59" })
         }))
-        val now = confirmation(aBooking(user, timeframe = net.mellefen.app.dto.TimeFrameDTO().apply { now_or_later = MellefenConst.TIME_FRAME_NOW }))
-        now.findViewById<android.view.View>(R.id.btn_continue).performClick()
+        val now = confirmation(aBooking(user, timeframe = TimeFrameDTO().apply { now_or_later = MellefenConst.TIME_FRAME_NOW }))
+        now.findViewById<View>(R.id.btn_continue).performClick()
         waitFor("the app's refusal") { latestToast() == now.getString(R.string.no_vehicle) }
 
         // A later time that has passed by the time the booking is sent: the server refuses.
         StaticClass.cityInfo = null
         val past = confirmation(aBooking(user, timeframe = laterAt(days = 0, hour = 0)))
-        past.findViewById<android.view.View>(R.id.btn_continue).performClick()
+        past.findViewById<View>(R.id.btn_continue).performClick()
         waitFor("the server's refusal") { latestToast() == "The chosen time has passed, please choose a later time" }
         assertTrue(Backend.orders.isEmpty())
     }
@@ -124,18 +132,18 @@ class BookingConfirmationActivityTest {
     fun thePaymentSheetOffersTheWalletOnlyWithEnoughBalanceAndTheChosenModeIsBooked() {
         val confirm = confirmation(aBooking(signIn()))
         assertEquals(confirm.getString(R.string.cash), confirm.text(R.id.selectedPaymentTextView))
-        confirm.findViewById<android.view.View>(R.id.paymentCardView).performClick()
+        confirm.findViewById<View>(R.id.paymentCardView).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         // An empty wallet can't pay 350: the app offers to add money instead.
-        sheet.findViewById<android.view.View>(R.id.walletLayout).performClick()
-        val lowBalance = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        sheet.findViewById<View>(R.id.walletLayout).performClick()
+        val lowBalance = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(lowBalance.isShowing)
-        lowBalance.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        lowBalance.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertEquals(confirm.getString(R.string.cash), confirm.text(R.id.selectedPaymentTextView))
 
-        sheet.findViewById<android.view.View>(R.id.onlineLayout).performClick()
+        sheet.findViewById<View>(R.id.onlineLayout).performClick()
         assertEquals(confirm.getString(R.string.online), confirm.text(R.id.selectedPaymentTextView))
-        confirm.findViewById<android.view.View>(R.id.btn_continue).performClick()
+        confirm.findViewById<View>(R.id.btn_continue).performClick()
         waitFor("the order") { Backend.orders.size == 1 }
         assertEquals(MellefenConst.PAYMENT_MODE_ONLINE, Backend.orders.single()["payment_mode"].asString)
     }

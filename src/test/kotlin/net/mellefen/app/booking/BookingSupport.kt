@@ -91,10 +91,6 @@ fun Activity.receive(request: Intent, resultCode: Int, result: Intent?) {
 /** The text of the app's last toast (Utility.displayToast shows it in its own view). */
 fun latestToast(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.textviewToast)?.text?.toString()
 
-/** Picasso as its library's PicassoProvider sets it up on a device (the build's manifest lacks that provider). */
-fun picassoReady() {
-    runCatching { com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build()) }
-}
 
 /** [booking] confirmed by [user] through the server's V5 createorder/ (as the confirmation screen posts it): the stored order. */
 fun booked(user: User, booking: BookingDTO): com.google.gson.JsonObject {

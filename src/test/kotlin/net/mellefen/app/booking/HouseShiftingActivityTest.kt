@@ -1,9 +1,9 @@
 package net.mellefen.app.booking
 
+import net.mellefen.app.picassoAsOnADevice
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import net.mellefen.app.R
 import net.mellefen.app.activity.BookingConfirmationActivity
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 
 /** J18: house shifting, from the home screen's card to the confirmation. */
@@ -32,7 +31,7 @@ class HouseShiftingActivityTest {
     @Test
     fun aHouseShiftingVehicleAndTimeLeadToTheConfirmation() {
         freshBackend()
-        picassoReady()
+        picassoAsOnADevice()
         val user = signIn()
         cityInfoAt(user)
         // As the home screen's house-shifting card hands it on: the pickup and the drop placeholder.

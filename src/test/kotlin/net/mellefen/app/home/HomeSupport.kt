@@ -1,36 +1,36 @@
 package net.mellefen.app.home
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import backend.Backend
 import backend.User
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import net.mellefen.app.R
-import android.app.Activity
-import android.content.Intent
-import net.mellefen.app.activity.PlaceRecyclerActivity
-import net.mellefen.app.dto.AddressDTO
-import net.mellefen.app.dto.AddressInfoDTO
-import net.mellefen.app.nextScreen
-import net.mellefen.app.util.MellefenConst
-import org.junit.Assert.assertEquals
-import org.robolectric.Shadows.shadowOf
-import net.mellefen.app.activity.MainActivity
-import net.mellefen.app.deviceWithLocation
-import net.mellefen.app.dto.CityInfoDTO
-import net.mellefen.app.fragments.HomeVehicleFragment
-import net.mellefen.app.signIn
-import net.mellefen.app.util.StaticClass
-import net.mellefen.app.waitFor
-import org.robolectric.Robolectric
-import android.os.Looper
-import java.time.Duration
-import org.robolectric.RuntimeEnvironment
 import com.squareup.picasso.Picasso
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import java.util.TimeZone
+import net.mellefen.app.R
+import net.mellefen.app.activity.MainActivity
+import net.mellefen.app.activity.PlaceRecyclerActivity
+import net.mellefen.app.deviceWithLocation
+import net.mellefen.app.dto.AddressDTO
+import net.mellefen.app.dto.AddressInfoDTO
+import net.mellefen.app.dto.CityInfoDTO
+import net.mellefen.app.fragments.HomeVehicleFragment
+import net.mellefen.app.nextScreen
+import net.mellefen.app.signIn
+import net.mellefen.app.util.MellefenConst
+import net.mellefen.app.util.StaticClass
+import net.mellefen.app.waitFor
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Puts the device's (and the server's) clock at five past [hour], local time, by choosing the time zone. */
 fun localClockAt(hour: Int) {
@@ -52,8 +52,7 @@ fun cityInfoAt(user: User, latitude: Double = 18.5204, longitude: Double = 73.85
 fun signedInAt(latitude: Double = 18.5204, longitude: Double = 73.8567, hour: Int = 10): User {
     localClockAt(hour)
     StaticClass.isTrackingActivityShown = false
-    // Picasso as its library's PicassoProvider sets it up on a device (the build's manifest lacks that provider).
-    runCatching { Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build()) }
+    net.mellefen.app.picassoAsOnADevice()
     val user = signIn()
     deviceWithLocation(latitude, longitude)
     cityInfoAt(user, latitude, longitude)

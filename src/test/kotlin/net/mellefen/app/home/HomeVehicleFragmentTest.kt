@@ -1,24 +1,22 @@
 package net.mellefen.app.home
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
-import android.app.Dialog
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RatingBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import backend.Backend
 import backend.HomeRoutes
-import org.robolectric.shadows.ShadowDialog
-import androidx.recyclerview.widget.RecyclerView
-import android.os.Looper
 import com.google.firebase.database.FirebaseDatabase
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import net.mellefen.app.R
 import net.mellefen.app.activity.BookingConfirmationActivity
 import net.mellefen.app.activity.HouseShiftingActivity
@@ -26,18 +24,20 @@ import net.mellefen.app.activity.PlaceRecyclerActivity
 import net.mellefen.app.activity.TrackingActivity
 import net.mellefen.app.dto.BookingDTO
 import net.mellefen.app.freshBackend
+import net.mellefen.app.login.LoginActivity
+import net.mellefen.app.util.SessionManager
+import org.junit.Assert.assertFalse
 import net.mellefen.app.nextScreen
 import net.mellefen.app.util.MellefenConst
 import net.mellefen.app.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.TimeZone
+import org.robolectric.shadows.ShadowDialog
 
 /** J7: booking from the home screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +105,15 @@ class HomeVehicleFragmentTest {
     }
 
     @Test
+    fun aSessionTheServerRefusesEndsOnTheDevice() {
+        val user = signedInAt()
+        user.token = "ended-elsewhere"
+        val (main, _) = homeScreen()
+        assertEquals(LoginActivity::class.java.name, nextScreen(main).component!!.className)
+        assertFalse(SessionManager(main).isLoggedIn)
+    }
+
+    @Test
     fun aTripInProgressOpensItsTracking() {
         val user = signedInAt()
         tripOf(user, "ML1001", "ongoing", "Out-For-Delivery")
@@ -120,9 +129,12 @@ class HomeVehicleFragmentTest {
         val (main, home) = homeWithVehicles()
         main.findViewById<View>(R.id.latertextView).performClick()
         fun closed() = home.hourModelList.filter { it.isClosed }.map { it.hour }
+        fun openMinutes() = home.minModelList.filter { !it.isClosed }.map { it.min }
         // Today at 10:05 the earliest bookable time is 10:35, and 13:00-14:00 is closed every day.
         assertEquals((7..22).toList(), home.hourModelList.map { it.hour })
         assertEquals(listOf(7, 8, 9, 13), closed())
+        settle()
+        assertEquals(listOf(35, 40, 45, 50, 55), openMinutes())
         val dates = home.requireView().findViewById<RecyclerView>(R.id.multiDateLayout)
         assertEquals(7, dates.adapter!!.itemCount)
         settle()
@@ -131,7 +143,7 @@ class HomeVehicleFragmentTest {
         (0 until dates.childCount).map { dates.getChildAt(it) }.first { dates.getChildAdapterPosition(it) == 1 }.performClick()
         assertEquals(listOf(13), closed())
         settle()
-        println("MINS " + home.minModelList.map { it.min to it.isClosed })
+        assertEquals((0..55 step 5).toList(), openMinutes())
     }
 
     @Test

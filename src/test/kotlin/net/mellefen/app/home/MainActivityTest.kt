@@ -1,7 +1,6 @@
 package net.mellefen.app.home
 
 import android.Manifest
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -10,6 +9,7 @@ import android.widget.TextView
 import backend.Backend
 import com.freshchat.consumer.sdk.ConversationsActivity
 import com.google.firebase.messaging.FirebaseMessaging
+import java.util.TimeZone
 import net.mellefen.app.R
 import net.mellefen.app.activity.AccountPaymentActivity
 import net.mellefen.app.activity.EditProfileActivity
@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.util.TimeZone
 
 /** J6: the main screen and its drawer. */
 @RunWith(RobolectricTestRunner::class)

@@ -5,6 +5,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import java.util.TimeZone
 import net.mellefen.app.R
 import net.mellefen.app.dto.BookingDTO
 import net.mellefen.app.fragments.RatePackageDialogFragment
@@ -18,7 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.TimeZone
 
 /** J8: a vehicle's rate card and dimensions, and picking one of its packages. */
 @RunWith(RobolectricTestRunner::class)

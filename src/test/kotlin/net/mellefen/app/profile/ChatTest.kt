@@ -1,5 +1,6 @@
 package net.mellefen.app.profile
 
+import net.mellefen.app.picassoAsOnADevice
 import android.view.View
 import com.freshchat.consumer.sdk.ConversationsActivity
 import com.freshchat.consumer.sdk.Freshchat

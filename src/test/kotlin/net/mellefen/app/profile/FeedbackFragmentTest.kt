@@ -1,5 +1,6 @@
 package net.mellefen.app.profile
 
+import net.mellefen.app.picassoAsOnADevice
 import android.os.Looper
 import android.view.View
 import android.widget.EditText

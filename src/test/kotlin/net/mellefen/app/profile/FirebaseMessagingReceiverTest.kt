@@ -1,5 +1,6 @@
 package net.mellefen.app.profile
 
+import net.mellefen.app.picassoAsOnADevice
 import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Context

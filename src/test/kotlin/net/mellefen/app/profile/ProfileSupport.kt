@@ -14,10 +14,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Picasso as its library's PicassoProvider sets it up on a device (the build's manifest lacks that provider). */
-fun picassoAsOnADevice() {
-    runCatching { com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(RuntimeEnvironment.getApplication()).build()) }
-}
 
 /** Opens a drawer entry by its row (row 0 is the header). */
 fun MainActivity.openDrawerRow(row: Int) {

@@ -1,5 +1,6 @@
 package net.mellefen.app.profile
 
+import net.mellefen.app.picassoAsOnADevice
 import android.content.Intent
 import backend.ProfileRoutes
 import net.mellefen.app.freshBackend

@@ -1,5 +1,6 @@
 package net.mellefen.app.shop
 
+import net.mellefen.app.picassoAsOnADevice
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -41,7 +42,7 @@ class MyOrdersActivityTest {
     @Before
     fun setUp() {
         freshBackend()
-        picassoReady()
+        picassoAsOnADevice()
         user = signIn()
     }
 

@@ -19,9 +19,7 @@ import net.mellefen.app.dto.Geometry
 import net.mellefen.app.util.MellefenConst
 import net.mellefen.app.util.StaticClass
 import net.mellefen.app.waitFor
-import com.squareup.picasso.Picasso
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
@@ -30,13 +28,6 @@ import java.time.LocalDate
 
 const val PUNE_STORE = "store-pune-1"
 
-/**
- * Picasso as the PicassoProvider of its library manifest sets it up on a device; the build's manifest
- * lacks that provider, so the tests install it (once per process).
- */
-fun picassoReady() {
-    runCatching { Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build()) }
-}
 
 /** The app's cart as a new process has it: not loaded from the server yet. */
 fun cartNotLoaded() {
@@ -78,7 +69,7 @@ fun cartOf(user: User, vararg lines: Pair<Int, Int>) {
     check(request(user, "POST", "/api/mitra/product/cart/", "cart_data=" + URLEncoder.encode(Gson().toJson(data), "UTF-8")).first == 200)
     cartNotLoaded()
     val store = Robolectric.buildActivity(StoreFrontActivity::class.java, storeIntent()).setup().get()
-    waitFor("the cart") { StaticClass.isCartItemCached && StaticClass.cartItems.size == lines.size }
+    waitFor("the products and the cart") { StaticClass.minAmountForFreeDelivery > 0 && StaticClass.isCartItemCached && StaticClass.cartItems.size == lines.size }
     store.finish()
 }
 

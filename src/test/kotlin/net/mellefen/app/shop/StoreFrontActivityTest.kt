@@ -1,5 +1,6 @@
 package net.mellefen.app.shop
 
+import net.mellefen.app.picassoAsOnADevice
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -33,7 +34,7 @@ class StoreFrontActivityTest {
     @Before
     fun setUp() {
         freshBackend()
-        picassoReady()
+        picassoAsOnADevice()
         cartNotLoaded()
         signIn()
     }

@@ -1,9 +1,9 @@
 package net.mellefen.app.shop
 
+import net.mellefen.app.picassoAsOnADevice
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import backend.ShopRoutes
@@ -37,7 +37,7 @@ class StoreFrontConfirmActivityTest {
     @Before
     fun setUp() {
         freshBackend()
-        picassoReady()
+        picassoAsOnADevice()
         user = signIn()
         loadCityInfo(user)
     }
@@ -49,11 +49,13 @@ class StoreFrontConfirmActivityTest {
 
     /** Opens the slot picker once the slots have come, and takes the first. */
     private fun chooseFirstSlot(screen: Activity) {
+        var ok: View? = null
         waitFor("the slot picker") {
             screen.findViewById<View>(R.id.ll_delivery_slot).performClick()
-            ShadowDialog.getLatestDialog()?.isShowing == true
+            ok = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.withText(screen.getString(android.R.string.ok))
+            ok != null
         }
-        ShadowDialog.getLatestDialog().window!!.decorView.withText(screen.getString(android.R.string.ok))!!.performClick()
+        ok!!.performClick()
     }
 
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()

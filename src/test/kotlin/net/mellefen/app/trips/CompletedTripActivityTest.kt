@@ -41,7 +41,6 @@ class CompletedTripActivityTest {
     @Before
     fun setUp() {
         tripsReady()
-        Checkout.testPaid = false
     }
 
     /** A delivered trip opened from the past tab, as a person taps it. */

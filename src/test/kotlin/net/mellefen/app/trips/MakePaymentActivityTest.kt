@@ -10,7 +10,6 @@ import net.mellefen.app.R
 import net.mellefen.app.activity.MakePaymentActivity
 import net.mellefen.app.signIn
 import net.mellefen.app.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -24,11 +23,6 @@ import org.robolectric.Shadows.shadowOf
 class MakePaymentActivityTest {
     @Before
     fun setUp() = tripsReady()
-
-    @After
-    fun tearDown() {
-        Checkout.testPaid = false
-    }
 
     @Test
     fun theUnpaidTripsAreListedAndPaidByCard() {

@@ -96,7 +96,8 @@ class MyTripsFragmentTest {
         cancelDialog(1).findViewById<View>(R.id.tv_confirm).performClick()
         waitFor("the server's answer") { toastText()?.contains("can no longer be cancelled") == true }
         assertEquals("ongoing", TripRoutes.find("BK402")!!["status"].asString)
-        (upcoming.childFragmentManager.findFragmentByTag("booking_cancel_dialog") as DialogFragment).dismissNow()
+        upcoming.childFragmentManager.findFragmentByTag("booking_cancel_dialog")!!.requireView().findViewById<View>(R.id.tv_no).performClick()
+        waitFor("the dialog closed") { upcoming.childFragmentManager.findFragmentByTag("booking_cancel_dialog") == null }
 
         val dialog = cancelDialog(0)
         dialog.findViewById<Spinner>(R.id.reasonSpinner).setSelection(4)

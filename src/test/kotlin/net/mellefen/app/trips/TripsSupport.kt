@@ -103,5 +103,5 @@ fun Fragment.clickInRow(position: Int, id: Int) {
 /** An empty server, and Picasso set up as its library's PicassoProvider does on a device (the test manifest lacks that provider). */
 fun tripsReady() {
     net.mellefen.app.freshBackend()
-    runCatching { com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(RuntimeEnvironment.getApplication()).build()) }
+    net.mellefen.app.picassoAsOnADevice()
 }

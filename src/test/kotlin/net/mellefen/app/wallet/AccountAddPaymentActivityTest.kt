@@ -30,7 +30,6 @@ class AccountAddPaymentActivityTest {
     @Before
     fun setUp() {
         freshBackend()
-        gatewaysUnpaid()
     }
 
     private fun addMoney() = Robolectric.buildActivity(AccountAddPaymentActivity::class.java).setup().get()

@@ -29,7 +29,6 @@ class AccountPaymentActivityTest {
     @Before
     fun setUp() {
         freshBackend()
-        gatewaysUnpaid()
     }
 
     @Test

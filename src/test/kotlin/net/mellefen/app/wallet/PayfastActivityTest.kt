@@ -27,7 +27,6 @@ class PayfastActivityTest {
     @Before
     fun setUp() {
         freshBackend()
-        gatewaysUnpaid()
     }
 
     /** Add [amount] through PayFast: the page as the WebView loads it, then the bridge its last page calls. */

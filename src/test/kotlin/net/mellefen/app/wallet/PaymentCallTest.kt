@@ -62,7 +62,6 @@ class PaymentCallTest {
     @Before
     fun setUp() {
         freshBackend()
-        gatewaysUnpaid()
     }
 
     private fun host() = Robolectric.buildActivity(PaymentHost::class.java).setup().get()

@@ -31,7 +31,6 @@ class PaytmActivityTest {
     @Before
     fun setUp() {
         freshBackend()
-        gatewaysUnpaid()
     }
 
     private val boxes = listOf(R.id.et_firstNumber, R.id.et_secondNumber, R.id.et_thirdNumber, R.id.et_fourthNumber, R.id.et_fiveNumber, R.id.et_sixNumber)

@@ -1,9 +1,6 @@
 package net.mellefen.app.wallet
 
 import android.widget.TextView
-import com.cashfree.pg.CFPaymentService
-import com.paytm.pgsdk.PaytmPGService
-import com.razorpay.Checkout
 import net.mellefen.app.R
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
@@ -11,13 +8,6 @@ import java.net.URL
 
 /** The text of the app's latest toast (Utility.displayToast shows it in a custom view). */
 fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.textviewToast)?.text?.toString()
-
-/** Every gateway stand-in back to unpaid. */
-fun gatewaysUnpaid() {
-    Checkout.testPaid = false
-    PaytmPGService.testPaid = false
-    CFPaymentService.testPaid = false
-}
 
 /** A GET as the WebView would make it: status and body. */
 fun fetch(url: String): Pair<Int, String> {
