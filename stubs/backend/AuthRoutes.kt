@@ -119,7 +119,7 @@ object AuthRoutes {
         "name" to user.name,
         "mAuthToken" to user.token,
         "email" to user.email,
-        "legal_name" to user.name,
+        "legal_name" to (ProfileRoutes.businessDetails[user.id]?.first ?: user.name),
         "is_business_user" to user.isBusinessUser,
         "mobile" to user.mobile,
         "wallet_available_balance" to user.walletBalance,
