@@ -7,6 +7,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.widget.TextView
 import backend.Backend
 import backend.User
 import com.cashfree.pg.CFPaymentService
@@ -19,6 +20,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Starts the backend stand-in in this JVM (once) with an empty store. */
 fun freshBackend() {
@@ -81,3 +83,6 @@ fun nextScreen(activity: Activity, timeoutMs: Long = 15000): Intent {
 fun picassoAsOnADevice() {
     Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
 }
+
+/** The latest toast's text (Utility.displayToast shows it in a custom view). */
+fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.textviewToast)?.text?.toString()

@@ -1,6 +1,6 @@
 package net.mellefen.app.activity
 
-import android.widget.TextView
+import net.mellefen.app.lastToast
 import backend.Backend
 import net.mellefen.app.R
 import net.mellefen.app.deviceWithLocation
@@ -19,10 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-
-/** The latest toast's text (Utility.displayToast shows it in a custom view). */
-fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.textviewToast)?.text?.toString()
 
 /** J1: the app's start with a signed-in user. */
 @RunWith(RobolectricTestRunner::class)

@@ -1,5 +1,6 @@
 package net.mellefen.app.activity
 
+import net.mellefen.app.lastToast
 import android.os.Looper
 import android.view.View
 import android.widget.EditText

@@ -1,5 +1,6 @@
 package net.mellefen.app.address
 
+import net.mellefen.app.lastToast
 import android.location.Address
 import android.location.Geocoder
 import android.os.SystemClock
@@ -7,7 +8,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.content.Intent
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.google.gson.Gson
@@ -26,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
 /** The served cities' pickup and drop areas, as the app keeps them from V6 cityinformation/; no contact applied to all stops. */
@@ -60,11 +59,8 @@ fun PlaceRecyclerActivity.text() = findViewById<EditText>(R.id.autocomplete_plac
 fun PlaceRecyclerActivity.searchAndPick(query: String) {
     findViewById<EditText>(R.id.autocomplete_places).setText(query)
     tapRow(findViewById<RecyclerView>(R.id.recyclerView), 0)
-    waitFor("the place's details") { shownToast() != null || text() != query }
+    waitFor("the place's details") { lastToast() != null || text() != query }
 }
-
-/** The text of the app's latest toast (its own layout), or null. */
-fun shownToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.textviewToast)?.text?.toString()
 
 /** A finger's tap on row [position] of [list], once the row is laid out. */
 fun tapRow(list: RecyclerView, position: Int) {

@@ -1,5 +1,6 @@
 package net.mellefen.app.address
 
+import net.mellefen.app.lastToast
 import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
@@ -89,7 +90,7 @@ class ChooseOnMapLocationActivityTest {
         waitFor("the address under the pin") { addressShown().startsWith("12 Lane No. 5") }
         // The pin moved out to sea: the last address found stays, but done refuses it.
         map!!.moveCamera(CameraUpdateFactory.newLatLng(LatLng(18.5204, 72.5)))
-        waitFor("the coverage message") { shownToast() == app.getString(R.string.notCover) }
+        waitFor("the coverage message") { lastToast() == app.getString(R.string.notCover) }
         activity.findViewById<View>(R.id.done).performClick()
         assertFalse(activity.isFinishing)
     }

@@ -1,5 +1,6 @@
 package net.mellefen.app.address
 
+import net.mellefen.app.lastToast
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -94,7 +95,7 @@ class PlaceRecyclerActivityTest {
     fun aSessionTheServerNoLongerKnowsIsTurnedAway() {
         user.token = "expired"
         openPickupPicker()
-        waitFor("the server's refusal") { shownToast() == app.getString(R.string.invalid_session) }
+        waitFor("the server's refusal") { lastToast() == app.getString(R.string.invalid_session) }
     }
 
     @Test
@@ -104,7 +105,7 @@ class PlaceRecyclerActivityTest {
         val pickup = openPickupPicker()
         waitFor("the device's location") { pickup.currentLocation?.latitude == 18.38 }
         pickup.findViewById<View>(R.id.mylocationLayout).performClick()
-        assertEquals(app.getString(R.string.notCover), shownToast())
+        assertEquals(app.getString(R.string.notCover), lastToast())
         assertEquals("", pickup.text())
 
         val drop = openForDrop()
@@ -119,7 +120,7 @@ class PlaceRecyclerActivityTest {
         val activity = openForDrop()
         activity.searchAndPick("Gateway of India")
         activity.findViewById<View>(R.id.done).performClick()
-        assertEquals(app.getString(R.string.same_city_error), shownToast())
+        assertEquals(app.getString(R.string.same_city_error), lastToast())
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

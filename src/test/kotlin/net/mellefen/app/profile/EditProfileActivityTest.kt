@@ -1,5 +1,6 @@
 package net.mellefen.app.profile
 
+import net.mellefen.app.lastToast
 import net.mellefen.app.picassoAsOnADevice
 import android.app.Activity
 import android.content.Intent

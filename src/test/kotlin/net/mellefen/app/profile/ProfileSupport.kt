@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.widget.ListView
-import android.widget.TextView
 import com.google.firebase.messaging.FirebaseMessagingService
 import net.mellefen.app.R
 import net.mellefen.app.activity.MainActivity
@@ -12,7 +11,6 @@ import net.mellefen.app.services.FirebaseMessagingReceiver
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 
 /** Opens a drawer entry by its row (row 0 is the header). */
@@ -21,10 +19,6 @@ fun MainActivity.openDrawerRow(row: Int) {
     list.performItemClick(list.getChildAt(row), row, list.adapter.getItemId(row))
     shadowOf(Looper.getMainLooper()).idle()
 }
-
-/** The latest toast's text (Utility.displayToast shows it in a custom view). */
-fun lastToast(): String? =
-    ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.textviewToast)?.text?.toString()
 
 /** FCM delivers a message (its data keys) or a new token to the app's messaging service. */
 fun deliverPush(data: Map<String, String> = emptyMap(), newToken: String? = null) {

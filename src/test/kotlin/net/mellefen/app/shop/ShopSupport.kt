@@ -20,7 +20,6 @@ import net.mellefen.app.util.MellefenConst
 import net.mellefen.app.util.StaticClass
 import net.mellefen.app.waitFor
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -94,9 +93,6 @@ fun placeOrder(user: User, number: String): Int {
 /** True when [screen] started no other screen (permission requests aside). */
 fun startedNothing(screen: android.app.Activity): Boolean =
     generateSequence { org.robolectric.Shadows.shadowOf(screen).nextStartedActivity }.none { it.component != null }
-
-/** The text of the app's latest toast (Utility.displayToast shows it in its own view). */
-fun toastText(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.textviewToast)?.text?.toString()
 
 /** Row [position] of a list, scrolled to (as far as it goes, for a list that loads more at its end) and laid out. */
 fun RecyclerView.row(position: Int): View {

@@ -1,5 +1,6 @@
 package net.mellefen.app.shop
 
+import net.mellefen.app.lastToast
 import net.mellefen.app.picassoAsOnADevice
 import android.content.DialogInterface
 import android.content.Intent
@@ -86,7 +87,7 @@ class StoreFrontActivityTest {
         val almirah = openProduct(store, 2)
         almirah.findViewById<View>(R.id.btn_add_to_cart).performClick()
         almirah.findViewById<View>(R.id.btn_add_to_cart).performClick()
-        assertEquals(almirah.getString(R.string.label_max_item_in_cart), toastText())
+        assertEquals(almirah.getString(R.string.label_max_item_in_cart), lastToast())
         val (_, next) = open(almirah, R.id.btn_buy, StoreFrontConfirmActivity::class.java)
         assertEquals(103, (next.getSerializableExtra(MellefenConst.INTENT_STORE_FRONT_ITEM) as StoreFrontItemDTO).product_id)
         assertEquals(listOf(103 to 1), StaticClass.cartItems.map { it.product_id to it.item_quantity })
@@ -97,6 +98,6 @@ class StoreFrontActivityTest {
         val far = puneAddress().apply { geopoint.latitude = 12.97; geopoint.longitude = 77.59 }
         val store = Robolectric.buildActivity(StoreFrontActivity::class.java, storeIntent(far)).setup().get()
         waitFor("the empty answer") { store.isFinishing }
-        assertEquals(store.getString(R.string.selected_delivery_address_no_record), toastText())
+        assertEquals(store.getString(R.string.selected_delivery_address_no_record), lastToast())
     }
 }

@@ -1,5 +1,6 @@
 package net.mellefen.app.shop
 
+import net.mellefen.app.lastToast
 import net.mellefen.app.picassoAsOnADevice
 import android.app.Activity
 import android.content.Intent
@@ -98,7 +99,7 @@ class StoreFrontConfirmActivityTest {
         for ((entered, message) in listOf("" to R.string.alert_blank_pincode, "012345" to R.string.alert_invalid_pincode, "411004" to R.string.alert_select_time_slot)) {
             pincode.setText(entered)
             screen.findViewById<View>(R.id.btn_continue).performClick()
-            assertEquals(screen.getString(message), toastText())
+            assertEquals(screen.getString(message), lastToast())
         }
         assertTrue(startedNothing(screen))
     }
@@ -109,7 +110,7 @@ class StoreFrontConfirmActivityTest {
         val screen = confirm(puneAddress().apply { geopoint.latitude = 12.97; geopoint.longitude = 77.59 })
         chooseFirstSlot(screen)
         screen.findViewById<View>(R.id.btn_continue).performClick()
-        assertEquals(screen.getString(R.string.not_delivery_address), toastText())
+        assertEquals(screen.getString(R.string.not_delivery_address), lastToast())
         assertTrue(startedNothing(screen))
     }
 
@@ -123,7 +124,7 @@ class StoreFrontConfirmActivityTest {
         screen.findViewById<View>(R.id.btn_continue).performClick()
         val payment = Robolectric.buildActivity(StoreFrontPaymentActivity::class.java, nextScreen(screen)).setup().get()
         payment.findViewById<View>(R.id.btn_continue).performClick()
-        waitFor("the gateway's answer") { toastText() == payment.getString(R.string.something_went_wrong) }
+        waitFor("the gateway's answer") { lastToast() == payment.getString(R.string.something_went_wrong) }
         val order = ShopRoutes.orders.single()
         assertEquals("Online", order["payment_mode"].asString)
         assertEquals(false, order["paid"].asBoolean)

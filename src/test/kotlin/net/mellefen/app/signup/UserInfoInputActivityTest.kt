@@ -1,5 +1,6 @@
 package net.mellefen.app.signup
 
+import net.mellefen.app.lastToast
 import android.Manifest
 import android.content.Intent
 import android.widget.AutoCompleteTextView
@@ -9,7 +10,6 @@ import backend.AuthRoutes
 import backend.Backend
 import net.mellefen.app.R
 import net.mellefen.app.activity.VerificationActivity
-import net.mellefen.app.activity.lastToast
 import net.mellefen.app.freshBackend
 import net.mellefen.app.nextScreen
 import net.mellefen.app.util.DBHelper

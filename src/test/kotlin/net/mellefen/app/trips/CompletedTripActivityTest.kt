@@ -1,5 +1,6 @@
 package net.mellefen.app.trips
 
+import net.mellefen.app.lastToast
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -105,7 +106,7 @@ class CompletedTripActivityTest {
 
         trip.findViewById<View>(R.id.makePayButton).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.otherButton).performClick()
-        waitFor("the gateway's answer") { toastText() == "Payment cancelled by user" }
+        waitFor("the gateway's answer") { lastToast() == "Payment cancelled by user" }
         assertEquals(100.0, user.walletBalance, 0.001)
         assertEquals("unpaid", TripRoutes.find("BK802")!!["payment_status"].asString)
     }

@@ -1,5 +1,6 @@
 package net.mellefen.app.trips
 
+import net.mellefen.app.lastToast
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -94,7 +95,7 @@ class MyTripsFragmentTest {
         // While the list is open, a driver takes BK402 and loads the goods: the server refuses.
         moveOrder("BK402", "Out-For-Delivery")
         cancelDialog(1).findViewById<View>(R.id.tv_confirm).performClick()
-        waitFor("the server's answer") { toastText()?.contains("can no longer be cancelled") == true }
+        waitFor("the server's answer") { lastToast()?.contains("can no longer be cancelled") == true }
         assertEquals("ongoing", TripRoutes.find("BK402")!!["status"].asString)
         upcoming.childFragmentManager.findFragmentByTag("booking_cancel_dialog")!!.requireView().findViewById<View>(R.id.tv_no).performClick()
         waitFor("the dialog closed") { upcoming.childFragmentManager.findFragmentByTag("booking_cancel_dialog") == null }
@@ -103,7 +104,7 @@ class MyTripsFragmentTest {
         dialog.findViewById<Spinner>(R.id.reasonSpinner).setSelection(4)
         waitFor("the text field") { dialog.findViewById<EditText>(R.id.otherReasonEditText).visibility == View.VISIBLE }
         dialog.findViewById<View>(R.id.tv_confirm).performClick()
-        assertEquals(main.getString(R.string.error_msg), toastText())
+        assertEquals(main.getString(R.string.error_msg), lastToast())
         assertEquals("upcoming", TripRoutes.find("BK401")!!["status"].asString)
         dialog.findViewById<EditText>(R.id.otherReasonEditText).setText("Booked twice")
         dialog.findViewById<View>(R.id.tv_confirm).performClick()

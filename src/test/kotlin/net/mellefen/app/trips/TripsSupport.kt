@@ -93,9 +93,6 @@ fun Fragment.row(position: Int): View {
     return list.findViewHolderForAdapterPosition(position)!!.itemView
 }
 
-/** The text of the app's last toast (Utility.displayToast shows its own view). */
-fun toastText(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(R.id.textviewToast)?.text?.toString()
-
 fun Fragment.clickInRow(position: Int, id: Int) {
     row(position).findViewById<View>(id).performClick()
 }

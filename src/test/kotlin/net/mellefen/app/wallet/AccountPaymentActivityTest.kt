@@ -1,5 +1,6 @@
 package net.mellefen.app.wallet
 
+import net.mellefen.app.lastToast
 import android.app.Activity
 import android.view.View
 import android.widget.ListView

@@ -1,5 +1,6 @@
 package net.mellefen.app.wallet
 
+import net.mellefen.app.lastToast
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle

@@ -1,13 +1,8 @@
 package net.mellefen.app.wallet
 
-import android.widget.TextView
 import net.mellefen.app.R
-import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
-
-/** The text of the app's latest toast (Utility.displayToast shows it in a custom view). */
-fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.textviewToast)?.text?.toString()
 
 /** A GET as the WebView would make it: status and body. */
 fun fetch(url: String): Pair<Int, String> {
