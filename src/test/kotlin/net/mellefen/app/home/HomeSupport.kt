@@ -84,9 +84,17 @@ fun homeScreen(): Pair<MainActivity, HomeVehicleFragment> {
     return main to home
 }
 
-/** The home screen once the server's vehicles are on its pager. */
-fun homeWithVehicles(): Pair<MainActivity, HomeVehicleFragment> =
-    homeScreen().also { (_, home) -> waitFor("the vehicles") { home.pagerShown() }; settle() }
+/**
+ * The home screen once the server's vehicles are on its pager and its time slots have arrived: the slots/
+ * answer reloads the vehicles and resets their selection, so a tap before it would be undone.
+ */
+fun homeWithVehicles(): Pair<MainActivity, HomeVehicleFragment> {
+    val slots = StaticClass.cityInfo?.timeSlots
+    return homeScreen().also { (_, home) ->
+        waitFor("the vehicles and the time slots") { home.pagerShown() && StaticClass.cityInfo?.timeSlots !== slots }
+        settle()
+    }
+}
 
 fun HomeVehicleFragment.pagerShown(): Boolean =
     view?.findViewById<ViewPager>(R.id.vehicleTypePager)?.let { it.visibility == View.VISIBLE && (it.adapter?.count ?: 0) > 0 } == true
