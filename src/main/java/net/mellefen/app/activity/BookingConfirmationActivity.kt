@@ -1231,9 +1231,10 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
         // origin and no destination, so distance and time stay 0.
         if (origionList.size == desList.size) {
             for (i in 0 until origionList.size) {
-                distanceInKM += Utility.getDistance(origionList.get(i), desList.get(i)) * MellefenConst.MANUAL_DISTANCE_VALUE
+                val legInKM = Utility.getDistance(origionList.get(i), desList.get(i)) * MellefenConst.MANUAL_DISTANCE_VALUE
+                distanceInKM += legInKM
                 val vehParam = MellefenConst.VEHICLE_AVG_SPEED.toFloat().toDouble()
-                val hours = distanceInKM / vehParam
+                val hours = legInKM / vehParam
                 Log.d(TAG, "showAvaialableVehicle:time1 " + hours)
                 timeInMins += hours * MellefenConst.TIME_IN_MIN
             }

@@ -1562,6 +1562,9 @@ class HouseShiftingActivity : AppCompatActivity(),
     private fun updateManualEstimateFare() {
         var distance = 0.0
         var time = 0.0
+        // The estimate runs once both ends are chosen; onCreate left only the pickup in the list.
+        currentBookingDTO!!.addressListForDragAndDrop.clear()
+        currentBookingDTO!!.addressListForDragAndDrop.addAll(listOf(pickupAddressInfoDTO!!, dropAddressInfoDTO!!))
 
         val pickupList = ArrayList<LatLng>()
         val dropList = ArrayList<LatLng>()
@@ -1600,12 +1603,13 @@ class HouseShiftingActivity : AppCompatActivity(),
         // time stay 0.
         if (pickupList.size == dropList.size) {
             for (indexCount in pickupList.indices) {
-                distance += (Utility.getDistance(
+                val leg = (Utility.getDistance(
                     pickupList[indexCount],
                     dropList[indexCount]
                 ) * MellefenConst.MANUAL_DISTANCE_VALUE)
+                distance += leg
 
-                time += (distance / MellefenConst.VEHICLE_AVG_SPEED) * MellefenConst.TIME_IN_MIN
+                time += (leg / MellefenConst.VEHICLE_AVG_SPEED) * MellefenConst.TIME_IN_MIN
             }
         }
 

@@ -91,7 +91,8 @@ class BookingConfirmationActivityTest {
     @Test
     fun theFareAddsDistanceAndTimeBeyondThePackageLabourAndProofOfDelivery() {
         val booking = aBooking(signIn()).apply {
-            addressListForDragAndDrop[1] = place("Office", "Hinjewadi", 18.5913, 73.7389)
+            addressListForDragAndDrop.add(1, place("Godown", "Aundh", 18.5590, 73.8077))
+            addressListForDragAndDrop[2] = place("Office", "Hinjewadi", 18.5913, 73.7389)
             is_pod_required = true
         }
         val confirm = confirmation(booking)
@@ -105,6 +106,8 @@ class BookingConfirmationActivityTest {
         // 350 for 10 km and 2 hrs, 18 a km and 3 a minute beyond, 300 a labour, 20 for proof of delivery.
         val expected = 350 + Math.ceil(km - 10) * 18 + Math.ceil(Math.max(0.0, mins - 120)) * 3 + 300 + 20
         assertTrue("a trip beyond the package's 10 km", km > 10)
+        // Each leg's time counted once: the whole distance at 15 km/h, plus 30 minutes each to load and unload.
+        assertEquals(km / 15 * 60 + 60, mins, 0.05)
         assertEquals(expected, number(R.id.tv_amount), 0.001)
     }
 

@@ -44,7 +44,8 @@ class HouseShiftingActivityTest {
 
         shifting.findViewById<View>(R.id.ll_drop_address).performClick()
         val dropRequest = nextScreen(shifting)
-        shifting.receive(dropRequest, Activity.RESULT_OK, Intent().putExtra(MellefenConst.INTENT_SELECTED_ADDRESS, place("New home", "Deccan", 18.5158, 73.8417)))
+        // Beyond the package's 10 km, so the price the screen shows counts the distance, as the confirmation's does.
+        shifting.receive(dropRequest, Activity.RESULT_OK, Intent().putExtra(MellefenConst.INTENT_SELECTED_ADDRESS, place("New home", "Hinjewadi", 18.5913, 73.7389)))
         waitFor("the server's fare") { shifting.findViewById<View>(R.id.btn_schedule).isEnabled && shifting.text(R.id.tv_price) != "₹ --" }
         val price = shifting.text(R.id.tv_price)
 
