@@ -347,47 +347,47 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
                     alert.show()
                 }
             }
-
-            paytmLayout.setOnClickListener {
-                alertPopup.dismiss()
-                // Records the Paytm choice for analytics before the checksum request starts.
-                callWizRocketEvent(1)
-                val hParams = HashMap<String, String>()
-                hParams[MellefenConst.KEY_TOKEN] = userDTO?.userAutoToken!!
-
-                val params = HashMap<String, String>()
-
-                try {
-                    val jsonMainObject = JSONObject()
-                    val jsonChildObject = JSONObject()
-
-                    jsonChildObject.put("MID", getString(R.string.paytm_mid))
-                    // This first request carries the trip order id. The server replies with its
-                    // own paytm_order_id, which callPaytmMethod uses from then on.
-                    jsonChildObject.put("ORDER_ID", myTripsModel!!.order_id)
-                    jsonChildObject.put("CUST_ID", userDTO?.emailId)
-                    jsonChildObject.put("INDUSTRY_TYPE_ID", getString(R.string.paytm_industry_type_id))
-                    jsonChildObject.put("CHANNEL_ID", getString(R.string.paytm_channel_id))
-                    jsonChildObject.put("TXN_AMOUNT", myTripsModel!!.balance_payable.toString())
-                    jsonChildObject.put("WEBSITE", getString(R.string.paytm_website))
-                    jsonChildObject.put("CALLBACK_URL", ("${getString(R.string.paytm_callback_url)}${myTripsModel!!.order_id!!}"))
-                    jsonChildObject.put("EMAIL", userDTO?.emailId)
-                    // The phone number is force-unwrapped. Utility.getValidMobileNumber normalises
-                    // it before it is sent.
-                    jsonChildObject.put("MOBILE_NO", Utility.getValidMobileNumber(userDTO?.phoneNum!!))
-
-                    jsonMainObject.put("data", jsonChildObject)
-
-                    // Posts the body as JSON. The reply carries the checksum that callPaytmMethod
-                    // needs to start the gateway.
-                    GetCheckSumValue(hParams, params, this@CompletedTripActivity, jsonMainObject.toString()).executeHeaderBodyPost()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
         } else {
             rl_paytmLayout_wallet.visibility = View.GONE
             paytmLayout.visibility = View.VISIBLE
+        }
+
+        paytmLayout.setOnClickListener {
+            alertPopup.dismiss()
+            // Records the Paytm choice for analytics before the checksum request starts.
+            callWizRocketEvent(1)
+            val hParams = HashMap<String, String>()
+            hParams[MellefenConst.KEY_TOKEN] = userDTO?.userAutoToken!!
+
+            val params = HashMap<String, String>()
+
+            try {
+                val jsonMainObject = JSONObject()
+                val jsonChildObject = JSONObject()
+
+                jsonChildObject.put("MID", getString(R.string.paytm_mid))
+                // This first request carries the trip order id. The server replies with its
+                // own paytm_order_id, which callPaytmMethod uses from then on.
+                jsonChildObject.put("ORDER_ID", myTripsModel!!.order_id)
+                jsonChildObject.put("CUST_ID", userDTO?.emailId)
+                jsonChildObject.put("INDUSTRY_TYPE_ID", getString(R.string.paytm_industry_type_id))
+                jsonChildObject.put("CHANNEL_ID", getString(R.string.paytm_channel_id))
+                jsonChildObject.put("TXN_AMOUNT", myTripsModel!!.balance_payable.toString())
+                jsonChildObject.put("WEBSITE", getString(R.string.paytm_website))
+                jsonChildObject.put("CALLBACK_URL", ("${getString(R.string.paytm_callback_url)}${myTripsModel!!.order_id!!}"))
+                jsonChildObject.put("EMAIL", userDTO?.emailId)
+                // The phone number is force-unwrapped. Utility.getValidMobileNumber normalises
+                // it before it is sent.
+                jsonChildObject.put("MOBILE_NO", Utility.getValidMobileNumber(userDTO?.phoneNum!!))
+
+                jsonMainObject.put("data", jsonChildObject)
+
+                // Posts the body as JSON. The reply carries the checksum that callPaytmMethod
+                // needs to start the gateway.
+                GetCheckSumValue(hParams, params, this@CompletedTripActivity, jsonMainObject.toString()).executeHeaderBodyPost()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         tv_bwalletBalanceTextView.text = getString(R.string.Rs) + userDTO?.wallet_available_balance
 

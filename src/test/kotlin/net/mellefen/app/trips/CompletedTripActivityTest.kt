@@ -12,6 +12,7 @@ import backend.HomeRoutes
 import backend.TripRoutes
 import backend.User
 import com.google.gson.Gson
+import com.paytm.pgsdk.PaytmPGService
 import com.razorpay.Checkout
 import net.mellefen.app.R
 import net.mellefen.app.activity.AccountAddPaymentActivity
@@ -93,7 +94,7 @@ class CompletedTripActivityTest {
     }
 
     @Test
-    fun aShortWalletOffersTheTopUpAndACancelledCardPaymentLeavesTheTripUnpaid() {
+    fun aShortWalletOffersTheTopUpAndCancelledPaytmAndCardPaymentsLeaveTheTripUnpaid() {
         val user = signIn()
         walletOf(user, 100.0)
         val trip = completedTrip(user, "BK802")
@@ -103,6 +104,12 @@ class CompletedTripActivityTest {
         val topUp = nextScreen(trip)
         assertEquals(AccountAddPaymentActivity::class.java.name, topUp.component!!.className)
         assertEquals(750, topUp.getIntExtra(MellefenConst.INTENT_FROM_BWALLET_AMOUNT, 0))
+
+        // With no Paytm wallet linked, the Paytm row pays the trip through the gateway.
+        trip.findViewById<View>(R.id.makePayButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.paytmLayout).performClick()
+        waitFor("the Paytm gateway's answer") { lastToast() == trip.getString(R.string.payment_failed) }
+        assertEquals("850.0", PaytmPGService.lastOrder.requestParamMap["TXN_AMOUNT"])
 
         trip.findViewById<View>(R.id.makePayButton).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.otherButton).performClick()
