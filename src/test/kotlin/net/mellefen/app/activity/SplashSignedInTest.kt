@@ -1,12 +1,15 @@
 package net.mellefen.app.activity
 
 import net.mellefen.app.lastToast
+import android.content.Intent
+import android.net.Uri
 import backend.Backend
 import net.mellefen.app.R
 import net.mellefen.app.deviceWithLocation
 import net.mellefen.app.freshBackend
 import net.mellefen.app.nextScreen
 import net.mellefen.app.signIn
+import net.mellefen.app.util.MellefenConst
 import net.mellefen.app.util.SessionManager
 import net.mellefen.app.util.StaticClass
 import net.mellefen.app.waitFor
@@ -42,6 +45,20 @@ class SplashSignedInTest {
         assertEquals(listOf("Pune", "Mumbai"), StaticClass.cityInfo!!.coverage.map { it.city })
         assertEquals(Backend.data("cancellation_reasons").asJsonArray.size(), StaticClass.cancellationReasonList.size)
         assertEquals(Backend.data("item_categories").asJsonArray.size(), StaticClass.itemCategoryList.size)
+    }
+
+    @Test
+    fun aTrackLinkOpenedOnTheDeviceStartsTheTrackingOfItsBooking() {
+        signIn()
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.base_url) + "/track/BK123"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val handler = app.packageManager.queryIntentActivities(link, 0).single().activityInfo
+        assertEquals(SplashActivity::class.java.name, handler.name)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, link).setup().get()
+        val next = nextScreen(splash)
+        assertEquals(TrackingActivity::class.java.name, next.component!!.className)
+        assertEquals("BK123", next.getStringExtra(MellefenConst.INTENT_ORDER_ID))
     }
 
     @Test
