@@ -1,5 +1,6 @@
 // Stand-in backend: signing in (validate/customer, register, validate/otp, google/fb login) and the
-// reference data the start loads (cityinformation, getcancellationreason, itemcategory).
+// reference data the start loads (cityinformation, getcancellationreason, itemcategory), with the store-front
+// banner image that cityinformation names.
 package backend
 
 import com.google.gson.JsonArray
@@ -79,6 +80,13 @@ object AuthRoutes {
             for (key in listOf("call_support", "share_sub_text", "share_body_text", "notification_title",
                 "notification_url", "open_in_app", "flash_sale_banner")) reply.add(key, city.get(key))
             ok(reply)
+        }
+
+        // The store-front banner that each city's flash_sale_banner names: a plain placeholder image.
+        Backend.route("GET", "/media/banners/{name}") { call ->
+            val name = call.pathParams.getValue("name").takeIf { it.endsWith(".png") } ?: fail(404, "No such banner")
+            val image = Backend::class.java.getResourceAsStream("/backend/data/$name")?.use { it.readBytes() } ?: fail(404, "No such banner")
+            Reply(200, "", "image/png", image)
         }
 
         Backend.route("GET", "$V6/getcancellationreason/") { call ->

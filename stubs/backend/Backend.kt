@@ -50,7 +50,7 @@ class Call(
         get() = header("token")?.let { Backend.userByToken(it) } ?: fail(403, "Invalid token")
 }
 
-class Reply(val status: Int, val body: String, val contentType: String = "application/json; charset=utf-8")
+class Reply(val status: Int, val body: String, val contentType: String = "application/json; charset=utf-8", val bytes: ByteArray = body.toByteArray())
 
 class Failure(val status: Int, message: String) : RuntimeException(message)
 
@@ -138,7 +138,7 @@ object Backend {
         } catch (e: Exception) {
             Reply(500, gson.toJson(mapOf("message" to (e.message ?: e.toString()), "status" to false)))
         }
-        val bytes = reply.body.toByteArray()
+        val bytes = reply.bytes
         exchange.responseHeaders.add("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }

@@ -5,7 +5,10 @@ import net.mellefen.app.picassoAsOnADevice
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import backend.Backend
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.synnapps.carouselview.CarouselView
@@ -14,8 +17,14 @@ import net.mellefen.app.activity.CartActivity
 import net.mellefen.app.activity.StoreFrontActivity
 import net.mellefen.app.activity.StoreFrontConfirmActivity
 import net.mellefen.app.activity.StoreFrontProductDetailsActivity
+import net.mellefen.app.deviceWithLocation
+import net.mellefen.app.dto.AddressInfoDTO
 import net.mellefen.app.dto.StoreFrontItemDTO
 import net.mellefen.app.freshBackend
+import net.mellefen.app.home.cityInfoAt
+import net.mellefen.app.home.homeScreen
+import net.mellefen.app.home.pickPickup
+import net.mellefen.app.home.place
 import net.mellefen.app.nextScreen
 import net.mellefen.app.signIn
 import net.mellefen.app.util.MellefenConst
@@ -78,6 +87,22 @@ class StoreFrontActivityTest {
 
         val (_, confirm) = open(cart, R.id.btn_checkout, StoreFrontConfirmActivity::class.java)
         assertEquals(PUNE_STORE, confirm.getStringExtra(MellefenConst.INTENT_STORE_FRONT_API_KEY))
+    }
+
+    @Test
+    fun theHomeScreensBannerOpensTheStoreFrontForThePickup() {
+        deviceWithLocation()
+        cityInfoAt(Backend.users.single())
+        val (main, home) = homeScreen()
+        pickPickup(main, home, place("12 FC Road, Shivajinagar", "Pune", 18.5204, 73.8567))
+        val banner = home.requireView().findViewById<CarouselView>(R.id.carousel_view)
+        assertEquals(View.VISIBLE, banner.visibility)
+        val image = (banner.getChildAt(0) as ViewPager).getChildAt(0) as ImageView
+        waitFor("the banner's image") { image.drawable != null }
+        image.performClick()
+        val next = nextScreen(main)
+        assertEquals(StoreFrontActivity::class.java.name, next.component!!.className)
+        assertEquals("12 FC Road, Shivajinagar", (next.getSerializableExtra(MellefenConst.INTENT_SELECTED_ADDRESS) as AddressInfoDTO).address!!.line1)
     }
 
     @Test
