@@ -292,7 +292,7 @@ object ShopRoutes {
         (0 until catalogue.get("slot_days").asInt).map { LocalDate.now().plusDays((lead + it).toLong()) }
 
     /** Kilometres between two points. */
-    private fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+    fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
         val dLat = Math.toRadians(lat2 - lat1)
         val dLon = Math.toRadians(lon2 - lon1)
         val a = sin(dLat / 2) * sin(dLat / 2) + cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLon / 2) * sin(dLon / 2)

@@ -175,9 +175,21 @@ object TripRoutes {
     private fun own(call: Call, id: String, user: User = call.user): JsonObject =
         find(id)?.takeIf { owner(it) == user.id } ?: fail(404, "No such order: $id")
 
-    /** The order as the app reads it; a device not signed in to the database gets a token to sign in with. */
+    /**
+     * The order as the app reads it: a payment_status (pending until the trip is done), the vehicle's model,
+     * each address's leg from the one before (the pickup's from where the driver accepted it) and the trip's
+     * duration; a device not signed in to the database gets a token to sign in with.
+     */
     private fun forApp(order: JsonObject, firebaseLoggedIn: String?): JsonObject {
         val copy = order.deepCopy()
+        if (str(copy, "payment_status").isEmpty()) copy.addProperty("payment_status", "pending")
+        if (str(copy, "vehicle_model").isEmpty()) copy.addProperty("vehicle_model", str(copy, "truck_type"))
+        if (str(copy, "pickup_time_duration").isEmpty()) copy.addProperty("pickup_time_duration", duration(num(copy, "pickup_distance")))
+        val places = listOfNotNull(copy.getAsJsonObject("pickup")) + (copy.getAsJsonArray("stops") ?: JsonArray()).map { it.asJsonObject } +
+            listOfNotNull(copy.getAsJsonObject("dropoff"))
+        places.firstOrNull()?.run { addProperty("distance", num(copy, "pickup_distance")); addProperty("travel_time", str(copy, "pickup_time_duration")) }
+        places.zipWithNext().forEach { (from, to) -> leg(point(from), point(to)).let { to.addProperty("distance", it); to.addProperty("travel_time", duration(it)) } }
+        if (str(copy, "total_duration").isEmpty()) copy.addProperty("total_duration", duration(places.drop(1).sumOf { num(it, "distance") }))
         if (firebaseLoggedIn != "true") {
             val enc = Base64.getUrlEncoder().withoutPadding()
             val claims = "{\"uid\":\"customer_${owner(order)}\",\"order\":\"${str(order, "order_key")}\"}"
@@ -207,7 +219,12 @@ object TripRoutes {
                     order.addProperty("driver_name", call.param("driver_name") ?: "Ravi Kumar")
                     order.addProperty("driver_mobile", call.param("driver_mobile") ?: "9812345678")
                     order.addProperty("vehicle_number", call.param("vehicle_number") ?: "MH12AB1234")
+                    // Where the driver accepted the trip (driver_latitude, driver_longitude), else at the pickup.
+                    val at = call.param("driver_latitude")?.toDouble()?.let { it to call.require("driver_longitude").toDouble() }
+                    order.addProperty("pickup_distance", at?.let { leg(it, point(pickup)) } ?: 0.0)
+                    order.addProperty("pickup_distance_done", 0.0)
                 }
+                if (DRIVER_STATES.indexOf(state) >= 1) order.addProperty("pickup_distance_done", num(order, "pickup_distance"))
                 order.addProperty("status", if (state == "Delivered") "done" else "ongoing")
                 order.addProperty("detail_status", state)
                 if (DRIVER_STATES.indexOf(state) >= 2) done(pickup)
@@ -227,6 +244,16 @@ object TripRoutes {
         }
         order.addProperty("detail_status_new", state)
     }
+
+    /** Km by road between two points, as the app's own estimate works a leg out: the straight line and a fifth. */
+    private fun leg(from: Pair<Double, Double>, to: Pair<Double, Double>): Double =
+        Math.round(ShopRoutes.distance(from.first, from.second, to.first, to.second) * 1.2 * 10) / 10.0
+
+    /** The time for [km] at the app's average speed of 15 km/h. */
+    private fun duration(km: Double): String = "${Math.round(km / 15 * 60)} mins"
+
+    private fun point(address: JsonObject): Pair<Double, Double> =
+        address.getAsJsonObject("location")?.let { num(it, "latitude") to num(it, "longitude") } ?: (0.0 to 0.0)
 
     private fun str(o: JsonObject?, key: String): String = o?.get(key)?.takeIf { it.isJsonPrimitive }?.asString ?: ""
 

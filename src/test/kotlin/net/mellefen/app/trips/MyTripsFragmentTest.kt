@@ -76,6 +76,10 @@ class MyTripsFragmentTest {
         val order = TripRoutes.find("BK301")!!
         assertEquals("cancelled", order["status"].asString)
         assertEquals("changed_plan", order["cancellation_reason"].asString)
+        // My Trips opened again lists the cancelled booking among the past trips.
+        val (_, again) = myTrips()
+        waitFor("the past trip") { again[1].list.adapter!!.itemCount == 1 }
+        assertEquals(listOf("BK301"), tripIds(again[1]))
     }
 
     @Test

@@ -52,7 +52,7 @@ class TrackingActivityTest {
     @Test
     fun aTripUnderWayIsTrackedAsTheDriverMoves() {
         val user = signIn()
-        addOrder(user, "BK601"); moveOrder("BK601", "Accepted", "&driver_id=41")
+        addOrder(user, "BK601"); moveOrder("BK601", "Accepted", "&driver_id=41&driver_latitude=18.5558&driver_longitude=73.8475")
         val (main, pages) = myTrips()
         waitFor("the current trip") { pages[0].list.adapter!!.itemCount == 1 }
         pages[0].clickInRow(0, R.id.trackButton)
@@ -63,6 +63,8 @@ class TrackingActivityTest {
             tracking.findViewById<TextView>(R.id.reachedPickupTime).text.startsWith(tracking.getString(R.string.reached_pick_up_point_at))
         }
         assertEquals(tracking.getString(R.string.tracking) + " BK601", tracking.findViewById<TextView>(R.id.titleTextView).text.toString())
+        // 2.8 km in a straight line to the pickup, 3.3 by road: 13 minutes at 15 km/h.
+        assertEquals("3.3 " + tracking.getString(R.string.kms_in) + " 13 mins", tracking.findViewById<TextView>(R.id.kmsTimeView).text.toString())
         val map = mapOf(tracking)
         driverAt("41_key-BK601", 18.5200, 73.8600, "10:00:00")
         waitFor("the truck on the map") { truck(map) == LatLng(18.5200, 73.8600) }
