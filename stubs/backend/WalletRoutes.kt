@@ -4,8 +4,9 @@
 // Cashfree generatetoken and capture), Paytm's checksum generate / validate, and stand-ins for the
 // gateways' own web parts: PayFast's checkout page (payfast_url) with the return and cancel pages that
 // call the app's "ok" and "cancel" JavaScript bridges, and Paytm's accounts (paytm_base_url signin/otp,
-// signin/validate/otp), wallet balance (paytm_balance_url), linking (paytm/users/details) and paying
-// from a linked Paytm wallet (paytm/users/withdraw). Nobody pays here: the PayFast page ends cancelled
+// signin/validate/otp), wallet balance (paytm_balance_url), linking (paytm/users/details), paying
+// from a linked Paytm wallet (paytm/users/withdraw) and the callback that its PG posts a paid transaction to
+// (crediting the Paytm wallet for an add-money one). Nobody pays here: the PayFast page ends cancelled
 // unless a test sets payfastTestPaid, and the app's SDK stand-ins answer unpaid unless a test sets
 // theirs; a status check credits only what a gateway reported paid, once.
 package backend
@@ -198,6 +199,20 @@ object WalletRoutes {
                 }
                 else -> payOrder(user, order["order_id"].asString, amount.toDouble(), "paytm", txnId)
             }
+        }
+
+        // Paytm's side of a transaction its PG reported paid, posted to the order's CALLBACK_URL as Paytm posts it:
+        // like Paytm, it credits its own wallet for an add-money transaction (the other kinds the app settles itself).
+        Backend.route("POST", "/paytm/callback") { call ->
+            val txnId = call.require("TXNID")
+            val order = paytmOrders[call.require("ORDERID")] ?: fail(404, "No Paytm order ${call.param("ORDERID")}")
+            val amount = call.require("TXNAMOUNT").toBigDecimalOrNull() ?: fail(400, "TXNAMOUNT must be a number")
+            if (call.require("STATUS") != "TXN_SUCCESS" || order["kind"].asString != "paytm_top_up") return@route ok(mapOf("status" to false))
+            if (amount.compareTo(order["amount"].asBigDecimal) != 0) fail(400, "TXNAMOUNT does not match the order")
+            if (order["settled"].asBoolean || !usedPaymentIds.add(txnId)) return@route ok(mapOf("status" to false, "message" to "Transaction $txnId is already recorded"))
+            order.addProperty("settled", true)
+            linkedPaytm(Backend.users.first { it.id == order["user_id"].asInt }).balance += amount.toDouble()
+            ok(mapOf("status" to true, "message" to "Paytm wallet topped up"))
         }
 
         // Paytm's accounts: a sign-in sends an OTP to the phone; the OTP and the sign-in's state give a token.

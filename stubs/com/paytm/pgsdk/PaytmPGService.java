@@ -1,7 +1,7 @@
 // Stand-in for the Paytm PG SDK's PaytmPGService. Nobody pays: startPaymentTransaction answers on
 // the main thread with onTransactionCancel and a TXN_FAILURE bundle for the order. Only a test that
 // sets PaytmPGService.testPaid gets onTransactionResponse with a TXN_SUCCESS / RESPCODE "01"
-// bundle built from the order's parameters.
+// bundle built from the order's parameters, after it is posted to the order's CALLBACK_URL.
 package com.paytm.pgsdk;
 
 import android.content.Context;
@@ -9,6 +9,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class PaytmPGService {
@@ -45,7 +50,7 @@ public class PaytmPGService {
         if (callback == null) return;
         final boolean paid = testPaid;
         final Bundle response = buildResponse(paid);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final Runnable answer = new Runnable() {
             @Override
             public void run() {
                 if (order == null) {
@@ -56,7 +61,41 @@ public class PaytmPGService {
                     callback.onTransactionCancel("Transaction cancelled by user", response);
                 }
             }
-        });
+        };
+        if (!paid || order == null) {
+            new Handler(Looper.getMainLooper()).post(answer);
+            return;
+        }
+        // As Paytm does, a paid transaction is posted to the order's CALLBACK_URL before the app hears of it.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                postToCallback(order.getRequestParamMap().get("CALLBACK_URL"), response);
+                new Handler(Looper.getMainLooper()).post(answer);
+            }
+        }).start();
+    }
+
+    private static void postToCallback(String url, Bundle response) {
+        if (url == null) return;
+        try {
+            StringBuilder form = new StringBuilder();
+            for (String key : response.keySet()) {
+                if (form.length() > 0) form.append('&');
+                form.append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(String.valueOf(response.getString(key)), "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.toString().getBytes("UTF-8"));
+            }
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (IOException e) {
+            // The merchant's callback is the merchant's concern; the app still hears of the transaction.
+        }
     }
 
     private Bundle buildResponse(boolean paid) {

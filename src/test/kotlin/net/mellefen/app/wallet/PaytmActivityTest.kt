@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import backend.WalletRoutes
+import com.paytm.pgsdk.PaytmPGService
 import net.mellefen.app.R
 import net.mellefen.app.activity.PaytmActivity
 import net.mellefen.app.activity.PaytmOTPVerifyActivity
@@ -54,7 +55,7 @@ class PaytmActivityTest {
     }
 
     @Test
-    fun linkingPaytmShowsItsBalanceAndAnUnpaidTopUpFails() {
+    fun linkingPaytmShowsItsBalanceAndOnlyAPaidTopUpIsCredited() {
         val user = signIn()
         val (paytm, started, verify) = signInToPaytm { WalletRoutes.paytmOtp(it)!! }
         assertEquals(user.mobile, started.getStringExtra(MellefenConst.KEY_PAYTM_PHONE))
@@ -72,6 +73,12 @@ class PaytmActivityTest {
         waitFor("the top-up's answer") { lastToast() == paytm.getString(R.string.payment_failed) }
         assertEquals("paytm_top_up", WalletRoutes.paytmOrders.values.single()["kind"].asString)
         assertEquals(250.0, WalletRoutes.paytmAccounts.getValue(user.mobile).balance, 0.0)
+
+        // The 500 stays in the amount field for another try, this time paid.
+        PaytmPGService.testPaid = true
+        paytm.findViewById<View>(R.id.addButton).performClick()
+        waitFor("the credited balance") { paytm.findViewById<TextView>(R.id.balanceAmtText).text.toString() == "₹750.0" }
+        assertEquals("Txn Success", lastToast())
 
         shadowOf(paytm).clickMenuItem(R.id.action_sign_out)
         assertFalse(SessionManager(paytm).isPaytmLoggedIn)
