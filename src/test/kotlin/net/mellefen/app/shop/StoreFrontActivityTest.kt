@@ -94,6 +94,9 @@ class StoreFrontActivityTest {
         deviceWithLocation()
         cityInfoAt(Backend.users.single())
         val (main, home) = homeScreen()
+        // The device's geocoder finds no address, so the pickup is picked by hand.
+        val line1 = home.requireView().findViewById<TextView>(R.id.addressLine1)
+        waitFor("the reverse-geocoded address") { line1.text.toString() == main.getString(R.string.no_address_found) }
         pickPickup(main, home, place("12 FC Road, Shivajinagar", "Pune", 18.5204, 73.8567))
         val banner = home.requireView().findViewById<CarouselView>(R.id.carousel_view)
         assertEquals(View.VISIBLE, banner.visibility)
