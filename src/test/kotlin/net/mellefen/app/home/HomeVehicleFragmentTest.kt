@@ -32,6 +32,7 @@ import net.mellefen.app.util.MellefenConst
 import net.mellefen.app.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -147,6 +148,16 @@ class HomeVehicleFragmentTest {
     }
 
     @Test
+    fun aPickupOutsideCoverageLeavesNoContinue() {
+        signedInAt()
+        val (main, home) = homeWithVehicles()
+        val root = home.requireView()
+        pickPickup(main, home, place("Old Mumbai-Pune Highway, Lonavala", "Lonavala", 18.7546, 73.4062))
+        waitFor("the vehicle card hidden") { root.findViewById<View>(R.id.availableLayout).visibility == View.GONE }
+        assertFalse(root.findViewById<View>(R.id.continueButton1).isShown)
+    }
+
+    @Test
     fun duringClosedHoursNowIsNotOffered() {
         signedInAt(hour = 13)
         val (_, home) = homeWithVehicles()
@@ -201,5 +212,20 @@ class HomeVehicleFragmentTest {
         assertEquals("Handled the fridge well", rating["customer_remark"].asString)
         assertEquals(MellefenConst.KEY_RATING_FROM_HOME, rating["rating_from"].asString)
         assertEquals(4f, trip["driver_rating"].asFloat)
+    }
+
+    @Test
+    fun theRatingSheetOffersNoSubmitBeforeAStarIsSet() {
+        val user = signedInAt()
+        tripOf(user, "ML1002", "done", "Delivered")
+        homeWithVehicles()
+        lateinit var sheet: Dialog
+        waitFor("the rating sheet") { ShadowDialog.getShownDialogs().firstOrNull { it.findViewById<View>(R.id.rating) != null }?.also { sheet = it } != null }
+        val submit = sheet.findViewById<View>(R.id.submit_button)
+        assertFalse(submit.isShown)
+        assertFalse(submit.isEnabled)
+        sheet.findViewById<RatingBar>(R.id.rating).rating = 2f
+        assertTrue(submit.isShown)
+        assertFalse(submit.isEnabled)
     }
 }
