@@ -2,7 +2,7 @@
 // pads its RecyclerView so any item can sit in the middle, snaps the nearest item to the middle,
 // passes every laid-out item to the ItemTransformer with its distance from the middle, and reports
 // the middle item to the OnItemSelectedListener once it changes (after the scroll settles, or also
-// during flings with setCallbackInFling(true)).
+// during flings with setCallbackInFling(true)). A smooth scroll asked for before the first layout waits for it.
 package github.hellocsl.layoutmanager.gallery;
 
 import android.view.View;
@@ -34,6 +34,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     private boolean initialPlaced;
     private int curSelectedPosition = -1;
     private View curSelectedView;
+    private int pendingPosition = RecyclerView.NO_POSITION;
 
     private final Runnable checkSelection = new Runnable() {
         @Override
@@ -88,6 +89,16 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     }
 
     @Override
+    public void smoothScrollToPosition(RecyclerView rv, RecyclerView.State state, int position) {
+        // A wheel asked to scroll before it is laid out (just shown) scrolls once it is.
+        if (getChildCount() == 0) {
+            pendingPosition = position;
+            return;
+        }
+        super.smoothScrollToPosition(rv, state, position);
+    }
+
+    @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
         if (recyclerView == null || getChildCount() == 0) return;
@@ -115,6 +126,17 @@ public class GalleryLayoutManager extends LinearLayoutManager {
                 }
             });
             return;
+        }
+        if (pendingPosition != RecyclerView.NO_POSITION) {
+            final int position = pendingPosition;
+            pendingPosition = RecyclerView.NO_POSITION;
+            final RecyclerView rv = recyclerView;
+            rv.post(new Runnable() {
+                @Override
+                public void run() {
+                    rv.smoothScrollToPosition(position);
+                }
+            });
         }
         transformChildren();
         if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {

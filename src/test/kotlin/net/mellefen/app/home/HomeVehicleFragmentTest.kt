@@ -196,11 +196,15 @@ class HomeVehicleFragmentTest {
         waitFor("the rating sheet") { ShadowDialog.getShownDialogs().firstOrNull { it.findViewById<View>(R.id.rating) != null }?.also { sheet = it } != null }
         assertEquals("Shivajinagar to Hadapsar", sheet.findViewById<TextView>(R.id.tripinfo_textview).text.toString())
         assertEquals("Ravi Kumar", sheet.findViewById<TextView>(R.id.drivername_textview).text.toString())
+        // No rating without stars, nor without a remark.
+        val submit = sheet.findViewById<View>(R.id.submit_button)
+        assertFalse(submit.isShown || submit.isEnabled)
         sheet.findViewById<RatingBar>(R.id.rating).rating = 4f
+        assertTrue(submit.isShown && !submit.isEnabled)
         val chips = sheet.findViewById<ViewGroup>(R.id.driver_rating_flow)
         (0 until chips.childCount).map { chips.getChildAt(it).findViewById<TextView>(R.id.itemName) }.first { it.text == "Careful with goods" }.performClick()
         sheet.findViewById<EditText>(R.id.write_edittext).setText("Handled the fridge well")
-        sheet.findViewById<View>(R.id.submit_button).performClick()
+        submit.performClick()
 
         waitFor("the rating on the server") { HomeRoutes.ratings.isNotEmpty() }
         val careful = Backend.data("rating_remarks").asJsonArray.map { it.asJsonObject }.first { it["rating"].asInt == 4 }
@@ -212,20 +216,5 @@ class HomeVehicleFragmentTest {
         assertEquals("Handled the fridge well", rating["customer_remark"].asString)
         assertEquals(MellefenConst.KEY_RATING_FROM_HOME, rating["rating_from"].asString)
         assertEquals(4f, trip["driver_rating"].asFloat)
-    }
-
-    @Test
-    fun theRatingSheetOffersNoSubmitBeforeAStarIsSet() {
-        val user = signedInAt()
-        tripOf(user, "ML1002", "done", "Delivered")
-        homeWithVehicles()
-        lateinit var sheet: Dialog
-        waitFor("the rating sheet") { ShadowDialog.getShownDialogs().firstOrNull { it.findViewById<View>(R.id.rating) != null }?.also { sheet = it } != null }
-        val submit = sheet.findViewById<View>(R.id.submit_button)
-        assertFalse(submit.isShown)
-        assertFalse(submit.isEnabled)
-        sheet.findViewById<RatingBar>(R.id.rating).rating = 2f
-        assertTrue(submit.isShown)
-        assertFalse(submit.isEnabled)
     }
 }
