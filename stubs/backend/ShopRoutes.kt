@@ -359,6 +359,7 @@ object ShopRoutes {
     }
 
     private fun paymentDesc(order: JsonObject): String = when {
+        str(order, "status") == "Cancelled" -> "Order cancelled"
         order.get("paid").asBoolean -> "Paid by ${str(order, "payment_mode")}"
         str(order, "payment_mode") == "Cash" -> "Pay ₹${order.get("total_payable").asDouble} on delivery"
         else -> "Payment pending"

@@ -1,12 +1,16 @@
 // Stand-in backend: trips. Lists a customer's orders (current, past, upcoming, with cursor paging), one
 // order, the in-progress bookings, cancelling, e-mailing an invoice, unpaid trips, paying trips from the
-// in-app wallet or after a Razorpay checkout (razorpay/); plus an admin call (never made by the app) that moves an order through its states.
+// in-app wallet or after a Razorpay checkout (razorpay/), the proof-of-delivery pictures a delivered order lists (as a
+// plain placeholder image); plus an admin call (never made by the app) that moves an order through its states.
 // Orders are Backend.orders in the JSON shape of dto/MyTripsModel, with the owner in "customer_id" (or "user_id").
 package backend
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter
 import java.util.Base64
+import java.util.Locale
 
 object TripRoutes {
     private const val V5 = "/api/customers/v5"
@@ -73,6 +77,13 @@ object TripRoutes {
             ok(mapOf("status" to true, "message" to "Invoice sent to $email"))
         }
 
+        Backend.route("GET", "/media/pod/{name}") { call ->
+            val path = "/media/pod/" + call.pathParams.getValue("name")
+            if (Backend.orders.none { str(it, "status") == "done" && it.getAsJsonArray("pod_list")?.any { p -> p.asString == path } == true }) fail(404, "No such picture")
+            val image = Backend::class.java.getResourceAsStream("/backend/data/pod_placeholder.png")!!.use { it.readBytes() }
+            Reply(200, "", "image/png", image)
+        }
+
         Backend.route("GET", "$V5/orders/unpaid/") { call ->
             val unpaid = mine(call.user).filter { isUnpaid(it) }
             val total = unpaid.sumOf { num(it, "balance_payable") }
@@ -81,7 +92,7 @@ object TripRoutes {
                 "pending_amount" to total,
                 "unpaid_orders" to unpaid.map {
                     mapOf("id" to (str(it, "order_real_id").ifEmpty { str(it, "order_id") }), "number" to str(it, "order_id"),
-                        "completed_at" to str(it, "iso_date"), "total_payable" to num(it, "balance_payable"))
+                        "completed_at" to str(it, "completed_at"), "total_payable" to num(it, "balance_payable"))
                 },
             ))
         }
@@ -178,7 +189,9 @@ object TripRoutes {
     /**
      * The order as the app reads it: a payment_status (pending until the trip is done), the vehicle's model,
      * each address's leg from the one before (the pickup's from where the driver accepted it) and the trip's
-     * duration; a device not signed in to the database gets a token to sign in with.
+     * duration; until it is reached, each address's estimated arrival (from when the driver accepted the trip, else
+     * the booked time), its own leg and the legs still ahead up to it; a device not signed in to the database gets
+     * a token to sign in with.
      */
     private fun forApp(order: JsonObject, firebaseLoggedIn: String?): JsonObject {
         val copy = order.deepCopy()
@@ -190,6 +203,16 @@ object TripRoutes {
         places.firstOrNull()?.run { addProperty("distance", num(copy, "pickup_distance")); addProperty("travel_time", str(copy, "pickup_time_duration")) }
         places.zipWithNext().forEach { (from, to) -> leg(point(from), point(to)).let { to.addProperty("distance", it); to.addProperty("travel_time", duration(it)) } }
         if (str(copy, "total_duration").isEmpty()) copy.addProperty("total_duration", duration(places.drop(1).sumOf { num(it, "distance") }))
+        var clock = str(copy, "accepted_at").ifEmpty { str(copy, "iso_date") }.takeIf { it.isNotEmpty() }?.let { OffsetDateTime.parse(it) }
+        var ahead = 0.0
+        places.forEach { place ->
+            clock = clock?.plusMinutes(minutes(num(place, "distance")))
+            if (str(place, "status") == "done") return@forEach
+            ahead += num(place, "distance")
+            clock?.let { place.addProperty("time", it.format(CLOCK)) }
+            place.addProperty("estimated_distance", num(place, "distance"))
+            place.addProperty("remaining_distance", Math.round(ahead * 10) / 10.0)
+        }
         if (firebaseLoggedIn != "true") {
             val enc = Base64.getUrlEncoder().withoutPadding()
             val claims = "{\"uid\":\"customer_${owner(order)}\",\"order\":\"${str(order, "order_key")}\"}"
@@ -203,7 +226,7 @@ object TripRoutes {
         val pickup = order.getAsJsonObject("pickup")
         val dropoff = order.getAsJsonObject("dropoff")
         val stops = order.getAsJsonArray("stops") ?: JsonArray()
-        val now = java.text.SimpleDateFormat("hh:mm a", java.util.Locale.ENGLISH).format(java.util.Date())
+        val now = OffsetDateTime.now().format(CLOCK)
         fun done(address: JsonObject?) = address?.run { addProperty("status", "done"); addProperty("time", now) }
         when (state) {
             "paid" -> return markPaid(order)
@@ -223,6 +246,7 @@ object TripRoutes {
                     val at = call.param("driver_latitude")?.toDouble()?.let { it to call.require("driver_longitude").toDouble() }
                     order.addProperty("pickup_distance", at?.let { leg(it, point(pickup)) } ?: 0.0)
                     order.addProperty("pickup_distance_done", 0.0)
+                    order.addProperty("accepted_at", OffsetDateTime.now().withNano(0).toString())
                 }
                 if (DRIVER_STATES.indexOf(state) >= 1) order.addProperty("pickup_distance_done", num(order, "pickup_distance"))
                 order.addProperty("status", if (state == "Delivered") "done" else "ongoing")
@@ -231,6 +255,7 @@ object TripRoutes {
                 if (DRIVER_STATES.indexOf(state) >= 3) stops.forEach { done(it.asJsonObject) }
                 if (state == "Delivered") {
                     done(dropoff)
+                    order.addProperty("completed_at", OffsetDateTime.now().format(DateTimeFormatter.ofPattern("MMM d, yyyy hh:mm a", Locale.ENGLISH)))
                     order.addProperty("finished_distance", num(order, "estimated_distance"))
                     if (str(order, "payment_status").isEmpty()) order.addProperty("payment_status", "unpaid")
                     if (num(order, "balance_payable") == 0.0 && str(order, "payment_status") == "unpaid")
@@ -249,8 +274,13 @@ object TripRoutes {
     private fun leg(from: Pair<Double, Double>, to: Pair<Double, Double>): Double =
         Math.round(ShopRoutes.distance(from.first, from.second, to.first, to.second) * 1.2 * 10) / 10.0
 
-    /** The time for [km] at the app's average speed of 15 km/h. */
-    private fun duration(km: Double): String = "${Math.round(km / 15 * 60)} mins"
+    /** The minutes for [km] at the app's average speed of 15 km/h. */
+    private fun minutes(km: Double): Long = Math.round(km / 15 * 60)
+
+    private fun duration(km: Double): String = "${minutes(km)} mins"
+
+    /** A time of day as the trip screens show an address's time. */
+    private val CLOCK = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)
 
     private fun point(address: JsonObject): Pair<Double, Double> =
         address.getAsJsonObject("location")?.let { num(it, "latitude") to num(it, "longitude") } ?: (0.0 to 0.0)

@@ -2,7 +2,8 @@
 // pads its RecyclerView so any item can sit in the middle, snaps the nearest item to the middle,
 // passes every laid-out item to the ItemTransformer with its distance from the middle, and reports
 // the middle item to the OnItemSelectedListener once it changes (after the scroll settles, or also
-// during flings with setCallbackInFling(true)). A smooth scroll asked for before the first layout waits for it.
+// during flings with setCallbackInFling(true)). A smooth scroll asked for before the first layout waits for it;
+// a position scrolled to before the first layout is where the wheel opens.
 package github.hellocsl.layoutmanager.gallery;
 
 import android.view.View;
@@ -86,6 +87,13 @@ public class GalleryLayoutManager extends LinearLayoutManager {
 
     public int getCurSelectedPosition() {
         return curSelectedPosition;
+    }
+
+    @Override
+    public void scrollToPosition(int position) {
+        // The first layout opens the wheel here, not on attach()'s position.
+        initialPosition = Math.max(0, position);
+        super.scrollToPosition(position);
     }
 
     @Override

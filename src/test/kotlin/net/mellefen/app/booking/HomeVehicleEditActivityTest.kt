@@ -2,6 +2,7 @@ package net.mellefen.app.booking
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -10,6 +11,7 @@ import net.mellefen.app.activity.HomeVehicleEditActivity
 import net.mellefen.app.dto.MyTripsModel
 import net.mellefen.app.freshBackend
 import net.mellefen.app.home.cityInfoAt
+import net.mellefen.app.home.localClockAt
 import net.mellefen.app.signIn
 import net.mellefen.app.util.MellefenConst
 import net.mellefen.app.waitFor
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.time.LocalDate
 
 /** J19: reschedule a booked trip from the upcoming trips. */
@@ -52,6 +55,26 @@ class HomeVehicleEditActivityTest {
         assertTrue(shadowOf(edit).resultIntent.getBooleanExtra(MellefenConst.INTENT_FROM_RECHEDULE_STATUS, false))
         assertEquals(LocalDate.now().plusDays(2).toString(), order["iso_date"].asString.substring(0, 10))
         assertEquals("07:00 AM", order["time"].asString)
+    }
+
+    @Test
+    fun reschedulingTodayOpensTheWheelOnItsFirstOpenHour() {
+        // At five past ten on the device, today's hours up to ten are closed.
+        localClockAt(10)
+        freshBackend()
+        val user = signIn()
+        cityInfoAt(user)
+        val order = booked(user, aBooking(user, timeframe = laterAt(days = 1, hour = 10)))
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeVehicleEditActivity::class.java)
+            .putExtra(MellefenConst.INTENT_MY_TRIPS_MODEL, Gson().fromJson(order, MyTripsModel::class.java))
+            .putExtra(MellefenConst.INTENT_FROM_REBOOK, true)
+            .putExtra(MellefenConst.INTENT_FROM_RECHEDULE, true)
+            .putExtra(MellefenConst.INTENT_REBOOK_FROM, MellefenConst.CONFIRM_SCREEN_FROM_REBOOK3)
+        val edit = Robolectric.buildActivity(HomeVehicleEditActivity::class.java, intent).setup().get()
+        waitFor("the hour wheel laid out") { edit.findViewById<RecyclerView>(R.id.hourRecyclerView).childCount > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(edit.text(R.id.selectedTimeTextView), edit.text(R.id.selectedTimeTextView).startsWith("10:"))
+        assertTrue(edit.findViewById<View>(R.id.btn_done).isEnabled)
     }
 
     @Test

@@ -1,7 +1,10 @@
 package net.mellefen.app.trips
 
 import net.mellefen.app.lastToast
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RatingBar
@@ -33,8 +36,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
+import java.time.Duration
 import java.net.URL
 
 /** J24 a completed trip, J25 its invoice, J26 its proof of delivery. */
@@ -137,6 +142,13 @@ class CompletedTripActivityTest {
         val next = nextScreen(trip)
         assertEquals(PODViewActivity::class.java.name, next.component!!.className)
         val pod = Robolectric.buildActivity(PODViewActivity::class.java, next).setup().get()
-        assertEquals(2, pod.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
+        val pager = pod.findViewById<ViewPager>(R.id.view_pager)
+        assertEquals(2, pager.adapter!!.count)
+        // The first picture, from the server, replaces the placeholder (an XML drawable); Picasso hands
+        // pictures on in batches 200 ms apart, so the clock moves on while waiting.
+        waitFor("the picture") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            (pager.getChildAt(0) as ImageView).drawable is BitmapDrawable
+        }
     }
 }

@@ -11,6 +11,7 @@ import net.mellefen.app.activity.MakePaymentActivity
 import net.mellefen.app.signIn
 import net.mellefen.app.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,9 @@ class MakePaymentActivityTest {
         waitFor("the unpaid trips") { pay.findViewById<ListView>(R.id.trip_listview).adapter?.count == 2 }
         assertEquals(pay.getString(R.string.Rs) + "1250", pay.findViewById<TextView>(R.id.amount_textview).text.toString())
         assertEquals("No. of trips : 2", pay.findViewById<TextView>(R.id.trip_number_textview).text.toString())
+        val list = pay.findViewById<ListView>(R.id.trip_listview)
+        val delivered = list.adapter.getView(0, null, list).findViewById<TextView>(R.id.order_date_textview).text.toString()
+        assertTrue(delivered, delivered.matches(Regex("[A-Z][a-z]{2} \\d{1,2}, \\d{4} \\d{2}:\\d{2} [AP]M")))
 
         Checkout.testPaid = true
         pay.findViewById<View>(R.id.cardpayment_layout).performClick()

@@ -80,6 +80,8 @@ class MyTripsFragmentTest {
         val (_, again) = myTrips()
         waitFor("the past trip") { again[1].list.adapter!!.itemCount == 1 }
         assertEquals(listOf("BK301"), tripIds(again[1]))
+        // Never reached, its pickup and drop read their estimated times.
+        assertEquals("10:42 AM to 11:23 AM", again[1].row(0).findViewById<TextView>(R.id.timeTextView).text.toString())
     }
 
     @Test
@@ -131,5 +133,9 @@ class MyTripsFragmentTest {
         assertEquals(listOf("Warehouse", "Stop 1", "Stop 2", "Shop"),
             (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.locationName).text.toString() })
         assertEquals("Tata Ace", detail.findViewById<TextView>(R.id.vehicleNameTextView).text.toString())
+        // Stop 1 lies 5.9 km on from the pickup, which the driver reaches 3 km and 12 minutes after the booked 10:30.
+        val stop = rows.getChildAt(1)
+        assertEquals("8.9 " + detail.getString(R.string.kms), stop.findViewById<TextView>(R.id.kmsTextView).text.toString())
+        assertEquals("11:06 AM", stop.findViewById<TextView>(R.id.startTimeTextView).text.toString())
     }
 }

@@ -24,7 +24,7 @@ import java.net.URL
 fun addOrder(user: User, number: String, price: Double = 850.0, stops: Int = 0): JsonObject {
     fun place(name: String, area: String, lat: Double, lng: Double) = JsonObject().apply {
         addProperty("name", name); addProperty("address", "$name, $area, Pune"); addProperty("area", area)
-        addProperty("status", "pending"); addProperty("time", "10:30 AM"); addProperty("estimated_distance", 6.2)
+        addProperty("status", "pending")
         add("location", JsonObject().apply { addProperty("latitude", lat); addProperty("longitude", lng) })
         add("contact", JsonObject().apply { addProperty("name", "Meera"); addProperty("mobile", "9822000000") })
     }
