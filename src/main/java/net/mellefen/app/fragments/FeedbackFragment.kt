@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
+import net.mellefen.app.R
 import net.mellefen.app.activity.MainActivity
 import net.mellefen.app.databinding.FragmentContactBinding
 import net.mellefen.app.util.MellefenConst
@@ -26,6 +28,11 @@ class FeedbackFragment : Fragment() {
         binding = FragmentContactBinding.inflate(inflater, container, false)
         val binding = binding!!
         Utility.callCleverTapPush(activity, MellefenConst.REPORT_SCREEN)
+
+        // The activity's toolbar shows this screen's title in place of home's Now / Later.
+        val toolbar = requireActivity().findViewById<View>(R.id.tool_bar)
+        toolbar.findViewById<View>(R.id.timeLayout).visibility = View.GONE
+        toolbar.findViewById<TextView>(R.id.tv_title).apply { visibility = View.VISIBLE; text = "Feedback" }
 
         showForm(true)
 

@@ -4,11 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
 import com.google.android.material.tabs.TabLayout
 
+import net.mellefen.app.R
 import net.mellefen.app.activity.MainActivity
 import net.mellefen.app.adapter.TabPagerAdapter
 import net.mellefen.app.databinding.FragmentMytripsBinding
@@ -32,6 +34,11 @@ class MyTripsFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentMytripsBinding.inflate(inflater, container, false)
         val binding = binding!!
+
+        // The activity's toolbar shows this screen's title in place of home's Now / Later.
+        val toolbar = requireActivity().findViewById<View>(R.id.tool_bar)
+        toolbar.findViewById<View>(R.id.timeLayout).visibility = View.GONE
+        toolbar.findViewById<TextView>(R.id.tv_title).apply { visibility = View.VISIBLE; text = "My Trips" }
 
         // The button layout (new booking / quick book) is not offered on this screen.
         binding.buttonLayout.visibility = View.GONE

@@ -17,6 +17,7 @@ import net.mellefen.app.signIn
 import net.mellefen.app.util.MellefenConst
 import net.mellefen.app.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,14 @@ class MyTripsFragmentTest {
         val (_, pages) = myTrips()
         waitFor("the three lists") { pages.all { it.list.adapter!!.itemCount == 1 } }
         assertEquals(listOf("BK102", "BK103", "BK101"), pages.map { tripIds(it).single() })
+    }
+
+    @Test
+    fun theToolbarShowsTheTitleAndNoNowOrLater() {
+        signIn()
+        val (main, _) = myTrips()
+        assertNotEquals(View.VISIBLE, main.findViewById<View>(R.id.timeLayout).visibility)
+        assertEquals("My Trips", main.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
     @Test
