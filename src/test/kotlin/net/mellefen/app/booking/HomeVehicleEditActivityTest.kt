@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import net.mellefen.app.R
 import net.mellefen.app.activity.HomeVehicleEditActivity
 import net.mellefen.app.dto.MyTripsModel
@@ -29,19 +30,23 @@ import java.time.LocalDate
 /** J19: reschedule a booked trip from the upcoming trips. */
 @RunWith(RobolectricTestRunner::class)
 class HomeVehicleEditActivityTest {
-    @Test
-    fun aRescheduledTripMovesToTheChosenTime() {
+    /** A trip booked for tomorrow at 10, and its Reschedule screen as the upcoming tab opens it, with the trip the server listed. */
+    private fun rescheduling(): Pair<JsonObject, HomeVehicleEditActivity> {
         freshBackend()
         val user = signIn()
         cityInfoAt(user)
         val order = booked(user, aBooking(user, timeframe = laterAt(days = 1, hour = 10)))
-        // As the upcoming tab's Reschedule opens it, with the trip the server listed.
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeVehicleEditActivity::class.java)
             .putExtra(MellefenConst.INTENT_MY_TRIPS_MODEL, Gson().fromJson(order, MyTripsModel::class.java))
             .putExtra(MellefenConst.INTENT_FROM_REBOOK, true)
             .putExtra(MellefenConst.INTENT_FROM_RECHEDULE, true)
             .putExtra(MellefenConst.INTENT_REBOOK_FROM, MellefenConst.CONFIRM_SCREEN_FROM_REBOOK3)
-        val edit = Robolectric.buildActivity(HomeVehicleEditActivity::class.java, intent).setup().get()
+        return order to Robolectric.buildActivity(HomeVehicleEditActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun aRescheduledTripMovesToTheChosenTime() {
+        val (order, edit) = rescheduling()
 
         val dates = edit.findViewById<RecyclerView>(R.id.multiDateLayout)
         // The day after tomorrow, scrolled into sight in the row of days the server's slots/ offer.
@@ -61,16 +66,7 @@ class HomeVehicleEditActivityTest {
     fun reschedulingTodayOpensTheWheelOnItsFirstOpenHour() {
         // At five past ten on the device, today's hours up to ten are closed.
         localClockAt(10)
-        freshBackend()
-        val user = signIn()
-        cityInfoAt(user)
-        val order = booked(user, aBooking(user, timeframe = laterAt(days = 1, hour = 10)))
-        val intent = Intent(RuntimeEnvironment.getApplication(), HomeVehicleEditActivity::class.java)
-            .putExtra(MellefenConst.INTENT_MY_TRIPS_MODEL, Gson().fromJson(order, MyTripsModel::class.java))
-            .putExtra(MellefenConst.INTENT_FROM_REBOOK, true)
-            .putExtra(MellefenConst.INTENT_FROM_RECHEDULE, true)
-            .putExtra(MellefenConst.INTENT_REBOOK_FROM, MellefenConst.CONFIRM_SCREEN_FROM_REBOOK3)
-        val edit = Robolectric.buildActivity(HomeVehicleEditActivity::class.java, intent).setup().get()
+        val (_, edit) = rescheduling()
         waitFor("the hour wheel laid out") { edit.findViewById<RecyclerView>(R.id.hourRecyclerView).childCount > 0 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(edit.text(R.id.selectedTimeTextView), edit.text(R.id.selectedTimeTextView).startsWith("10:"))
