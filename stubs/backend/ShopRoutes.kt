@@ -2,8 +2,8 @@
 // from data/products.json), each user's cart (api/mitra/product/cart/), delivery slots (product/slots/),
 // placing an order (api/orders/shipment), the user's orders with offset paging (myorder/), one order's
 // details (order/details/<id>), rating a bought product (product/rating/), e-mailing an invoice
-// (order/invoice/) and cancelling (api/orders/shipment/cancel). Shop orders are kept here, apart from the
-// trips in Backend.orders.
+// (order/invoice/), cancelling (api/orders/shipment/cancel) and each product's pictures (/media/products/).
+// Shop orders are kept here, apart from the trips in Backend.orders.
 package backend
 
 import com.google.gson.JsonArray
@@ -67,6 +67,14 @@ object ShopRoutes {
                 "cart_count" to (baskets[user.id]?.lines?.size ?: 0),
                 "amount_for_free_delivery" to (store?.get("amount_for_free_delivery")?.asDouble ?: 0.0),
             ))
+        }
+
+        // Each picture a product lists in its image_url: a plain placeholder image.
+        Backend.route("GET", "/media/products/{name}") { call ->
+            val path = "/media/products/" + call.pathParams.getValue("name")
+            if (stores.none { s -> s.getAsJsonArray("products").any { p -> p.asJsonObject.getAsJsonArray("image_url").any { it.asString == path } } }) fail(404, "No such picture")
+            val image = Backend::class.java.getResourceAsStream("/backend/data/product_placeholder.png")!!.use { it.readBytes() }
+            Reply(200, "", "image/png", image)
         }
 
         Backend.route("GET", "/api/mitra/product/cart/") { call ->

@@ -4,6 +4,8 @@ import net.mellefen.app.lastToast
 import net.mellefen.app.picassoAsOnADevice
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -36,7 +38,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** J33: the store front, a product's page and the cart. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +72,11 @@ class StoreFrontActivityTest {
         val store = Robolectric.buildActivity(StoreFrontActivity::class.java, storeIntent()).setup().get()
         val list = store.findViewById<RecyclerView>(R.id.recycler_view_cart_items)
         waitFor("the Pune store's products and the cart") { list.adapter?.itemCount == 3 && StaticClass.isCartItemCached }
+        // The first tile's picture arrives from the server (Picasso hands pictures on 200 ms apart).
+        waitFor("the first product's picture") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            list.row(0).findViewById<ImageView>(R.id.iv_image).drawable is BitmapDrawable
+        }
 
         val rice = openProduct(store, 0)
         assertEquals("Basmati Rice", rice.findViewById<TextView>(R.id.tv_name).text.toString())
