@@ -85,8 +85,7 @@ object AuthRoutes {
         // The store-front banner that each city's flash_sale_banner names: a plain placeholder image.
         Backend.route("GET", "/media/banners/{name}") { call ->
             val name = call.pathParams.getValue("name").takeIf { it.endsWith(".png") } ?: fail(404, "No such banner")
-            val image = Backend::class.java.getResourceAsStream("/backend/data/$name")?.use { it.readBytes() } ?: fail(404, "No such banner")
-            Reply(200, "", "image/png", image)
+            Backend.image(name) ?: fail(404, "No such banner")
         }
 
         Backend.route("GET", "$V6/getcancellationreason/") { call ->

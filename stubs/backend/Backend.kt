@@ -130,6 +130,10 @@ object Backend {
     fun data(name: String): JsonElement =
         Backend::class.java.getResourceAsStream("/backend/data/$name.json")!!.reader().use { JsonParser.parseReader(it) }
 
+    /** A PNG file of stubs/backend/data/ as a reply; null when there is none. */
+    fun image(file: String): Reply? =
+        Backend::class.java.getResourceAsStream("/backend/data/$file")?.use { Reply(200, "", "image/png", it.readBytes()) }
+
     private fun serve(exchange: HttpExchange) {
         val reply = try {
             handle(exchange)

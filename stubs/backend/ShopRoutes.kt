@@ -73,8 +73,7 @@ object ShopRoutes {
         Backend.route("GET", "/media/products/{name}") { call ->
             val path = "/media/products/" + call.pathParams.getValue("name")
             if (stores.none { s -> s.getAsJsonArray("products").any { p -> p.asJsonObject.getAsJsonArray("image_url").any { it.asString == path } } }) fail(404, "No such picture")
-            val image = Backend::class.java.getResourceAsStream("/backend/data/product_placeholder.png")!!.use { it.readBytes() }
-            Reply(200, "", "image/png", image)
+            Backend.image("product_placeholder.png")!!
         }
 
         Backend.route("GET", "/api/mitra/product/cart/") { call ->

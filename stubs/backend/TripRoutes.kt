@@ -80,8 +80,7 @@ object TripRoutes {
         Backend.route("GET", "/media/pod/{name}") { call ->
             val path = "/media/pod/" + call.pathParams.getValue("name")
             if (Backend.orders.none { str(it, "status") == "done" && it.getAsJsonArray("pod_list")?.any { p -> p.asString == path } == true }) fail(404, "No such picture")
-            val image = Backend::class.java.getResourceAsStream("/backend/data/pod_placeholder.png")!!.use { it.readBytes() }
-            Reply(200, "", "image/png", image)
+            Backend.image("pod_placeholder.png")!!
         }
 
         Backend.route("GET", "$V5/orders/unpaid/") { call ->
