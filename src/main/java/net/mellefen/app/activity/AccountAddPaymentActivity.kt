@@ -141,7 +141,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
         makePayButton.setOnClickListener {
             if (amtEditText.text.toString().equals("", true).not()) {
                 order_key = Utility.randomAlphaNumericString() as String?
-                addAmount = amtEditText?.text.toString().toInt()
+                addAmount = amtEditText?.text.toString().toIntOrNull() ?: run { amtEditText.error = getString(R.string.enter_amt); return@setOnClickListener }
                 Log.d(TAG, "amount: $addAmount")
                 val intent = Intent(this@AccountAddPaymentActivity, PayfastActivity::class.java)
                 intent.putExtra(MellefenConst.INTENT_ORDER_KEY, order_key)
@@ -159,7 +159,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
         cardpayment_layout.setOnClickListener {
             if (amtEditText.text.toString().equals("", true).not()) {
                 order_key = Utility.randomAlphaNumericString() as String?
-                addAmount = amtEditText?.text.toString().toInt()
+                addAmount = amtEditText?.text.toString().toIntOrNull() ?: run { amtEditText.error = getString(R.string.enter_amt); return@setOnClickListener }
                 checkLoginDetails(amtEditText?.text.toString())
             } else {
                 amtEditText.error = getString(R.string.enter_amt)
@@ -169,7 +169,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
         paytm_layout.setOnClickListener {
             if (amtEditText.text.toString().equals("", true).not()) {
                 order_key = Utility.randomAlphaNumericString() as String?
-                addAmount = amtEditText?.text.toString().toInt()
+                addAmount = amtEditText?.text.toString().toIntOrNull() ?: run { amtEditText.error = getString(R.string.enter_amt); return@setOnClickListener }
                 if (sessionManager.isPaytmLoggedIn) {
                     callGetUpdatedWalletBalance(true)
                 } else {
@@ -212,7 +212,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
 
     private fun getAmtEditValue() {
         if (amtEditText.text.toString().equals("", true).not()) {
-            walletAddMoney = amtEditText.text.toString().toInt()
+            walletAddMoney = amtEditText.text.toString().toIntOrNull() ?: 0
         } else walletAddMoney = 0
     }
 

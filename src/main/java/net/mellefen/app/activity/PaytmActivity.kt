@@ -347,9 +347,8 @@ class PaytmActivity : AppCompatActivity(), PaytmWalletBalanceAPICall.APICallSucc
 
     private fun getAmtEditValue() {
         if (!amtEditText.text.toString().equals("", true)) {
-            // Assumes the field holds only digits within Int range; any other text makes parseInt
-            // throw, and the chip click does not catch it.
-            walletAddMoney = Integer.parseInt(amtEditText.text.toString())
+            // Text that is not a number within Int range counts as 0, as in AccountAddPaymentActivity.
+            walletAddMoney = amtEditText.text.toString().toIntOrNull() ?: 0
         } else {
             walletAddMoney = 0
         }

@@ -42,6 +42,11 @@ class AccountAddPaymentActivityTest {
         val amount = add.findViewById<EditText>(R.id.amtEditText)
         add.findViewById<View>(R.id.cardpayment_layout).performClick()
         assertEquals(add.getString(R.string.enter_amt), amount.error)
+        // An amount too long to be a whole number is asked again, and a quick amount starts from 0.
+        amount.setText("99999999999")
+        amount.error = null
+        add.findViewById<View>(R.id.cardpayment_layout).performClick()
+        assertEquals(add.getString(R.string.enter_amt), amount.error)
         add.findViewById<View>(R.id.text300).performClick()
         add.findViewById<View>(R.id.text500).performClick()
         assertEquals("800", amount.text.toString())
