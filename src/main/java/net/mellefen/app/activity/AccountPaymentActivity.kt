@@ -147,6 +147,7 @@ class AccountPaymentActivity : AppCompatActivity() {
                         callupdateListView(response)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Utility.displayToast(this@AccountPaymentActivity, getString(R.string.something_went_wrong), Toast.LENGTH_LONG)
                     }
                 }
             } else if (statusCode == MellefenConst.SERVICE_VOLLEY_000) {
@@ -171,6 +172,7 @@ class AccountPaymentActivity : AppCompatActivity() {
                         Utility.displayToast(this@AccountPaymentActivity, error_msg, Toast.LENGTH_LONG)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Utility.displayToast(this@AccountPaymentActivity, getString(R.string.something_went_wrong), Toast.LENGTH_LONG)
                     }
                 } else
                     Utility.displayToast(this@AccountPaymentActivity, "$statusCode ${getString(R.string.server_error)}", Toast.LENGTH_LONG)
