@@ -54,6 +54,11 @@ class AddressSelectionActivity : AppCompatActivity(), OnStartDragListener, OnDro
         currentBookingDTO = intent.getSerializableExtra(MellefenConst.INTENT_CURRENT_BOOKING) as BookingDTO?
         if (currentBookingDTO == null) currentBookingDTO = BookingDTO()
         addressList = currentBookingDTO!!.addressListForDragAndDrop
+        if (savedInstanceState != null) {
+            @Suppress("UNCHECKED_CAST")
+            (savedInstanceState.getSerializable(STATE_ADDRESS_LIST) as ArrayList<AddressInfoDTO>?)?.let { addressList = it }
+            clickedPosition = savedInstanceState.getInt(STATE_CLICKED_POSITION, 0)
+        }
         // A booking always has a pickup and a drop-off row, even if not chosen yet.
         if (addressList.isEmpty()) addressList.add(newPlaceholder(getString(R.string.choose_pickup)))
         if (addressList.size < 2) addressList.add(newPlaceholder(getString(R.string.choose_drop)))
@@ -82,6 +87,12 @@ class AddressSelectionActivity : AppCompatActivity(), OnStartDragListener, OnDro
         }
 
         binding.btnContinue.setOnClickListener { onContinue() }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(STATE_ADDRESS_LIST, addressList)
+        outState.putInt(STATE_CLICKED_POSITION, clickedPosition)
     }
 
     private fun newPlaceholder(text: String): AddressInfoDTO {
@@ -233,5 +244,7 @@ class AddressSelectionActivity : AppCompatActivity(), OnStartDragListener, OnDro
     companion object {
 
         private const val TAG = "AddressSelectionActivity"
+        private const val STATE_ADDRESS_LIST = "state_address_list"
+        private const val STATE_CLICKED_POSITION = "state_clicked_position"
     }
 }
