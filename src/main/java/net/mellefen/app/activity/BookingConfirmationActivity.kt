@@ -857,8 +857,11 @@ class BookingConfirmationActivity : LocationBaseActivity(), PaytmWalletBalanceAP
         Utility.callCleverTapPush(this, MellefenConst.CONFIRM_SCREEN_FROM, utmMap)
         var labour_option: VehicleLabourDTO?
         labour_option = VehicleLabourDTO()
-        labour_option.cost_per_labour = currentBookingDTO!!.selectedPackage!!.labour_configuration!!.cost_per_labour
-        labour_option.max_labours = currentBookingDTO!!.selectedPackage!!.labour_configuration!!.max_labours
+        val labourConfiguration = currentBookingDTO!!.selectedPackage!!.labour_configuration
+        if (labourConfiguration != null) {
+            labour_option.cost_per_labour = labourConfiguration.cost_per_labour
+            labour_option.max_labours = labourConfiguration.max_labours
+        }
         if (labourCheckBox != null) {
 
             if (labourCheckBox?.isChecked == true) {
