@@ -231,6 +231,7 @@ class ChooseOnMapLocationActivity : LocationBaseActivity(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         gMap = googleMap
         setupMap()
+        displayLocation()
     }
 
     private fun setupMap() {
