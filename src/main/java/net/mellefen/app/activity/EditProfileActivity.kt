@@ -145,14 +145,16 @@ class EditProfileActivity : AppCompatActivity() {
     }
 
     private fun isFormValid(): Boolean {
-        // Legal name and GSTIN are validated only when the stored profile is already a business
-        // one. Otherwise only the display name is checked, even with the box ticked.
+        // Legal name and GSTIN are validated whenever the box is ticked. Otherwise only the
+        // display name is checked.
         return if (edit_business_user_checkbox.isChecked) {
             if (userDTO.is_business_user) {
                 (ValidateUtil.isName(edit_name, true, MellefenConst.KEY_NAME_MSG)
                         && ValidateUtil.isName(edit_legal_name, true, MellefenConst.KEY_LEGAL_NAME_MSG)
                         && ValidateUtil.isGSTNumber(edit_gstin, true, MellefenConst.KEY_GST_MSG))
-            } else ValidateUtil.isName(edit_name, true, MellefenConst.KEY_NAME_MSG)
+            } else (ValidateUtil.isName(edit_name, true, MellefenConst.KEY_NAME_MSG)
+                    && ValidateUtil.isName(edit_legal_name, true, MellefenConst.KEY_LEGAL_NAME_MSG)
+                    && ValidateUtil.isGSTNumber(edit_gstin, true, MellefenConst.KEY_GST_MSG))
         } else ValidateUtil.isName(edit_name, true, MellefenConst.KEY_NAME_MSG)
     }
 
@@ -208,7 +210,7 @@ class EditProfileActivity : AppCompatActivity() {
             } else {
                 // The toast text is taken from "message", then "non_field_errors", and falls back
                 // to the generic server error. If the body is not a JSON object, the exception is
-                // only printed and no toast is shown.
+                // printed and the generic server error is shown.
                 if (response != null && !response.equals("", ignoreCase = true)) {
                     try {
                         val jsonObject = JSONObject(response)
@@ -224,6 +226,7 @@ class EditProfileActivity : AppCompatActivity() {
                         Utility.displayToast(this@EditProfileActivity, errorMessage, Toast.LENGTH_LONG)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Utility.displayToast(this@EditProfileActivity, getString(R.string.server_error), Toast.LENGTH_LONG)
                     }
 
                 } else {

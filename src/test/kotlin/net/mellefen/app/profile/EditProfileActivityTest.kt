@@ -16,6 +16,7 @@ import net.mellefen.app.home.homeScreen
 import net.mellefen.app.home.signedInAt
 import net.mellefen.app.login.LoginActivity
 import net.mellefen.app.nextScreen
+import net.mellefen.app.util.MellefenConst
 import net.mellefen.app.util.SessionManager
 import net.mellefen.app.waitFor
 import org.junit.Assert.assertEquals
@@ -82,8 +83,13 @@ class EditProfileActivityTest {
     fun anUpdateTheServerRefusesKeepsTheScreenAndShowsItsMessage() {
         val user = signedInAt()
         val edit = editScreen()
-        // Business ticked with no legal name: the form lets it through for a non-business profile.
+        // Business ticked with no legal name: the form stops it; a legal name of spaces passes the
+        // form (only empty text fails there) and the server refuses it.
         edit.findViewById<CheckBox>(R.id.edit_business_user_checkbox).isChecked = true
+        edit.save()
+        assertEquals(MellefenConst.KEY_LEGAL_NAME_MSG, edit.findViewById<EditText>(R.id.edit_legal_name).error?.toString())
+        edit.findViewById<EditText>(R.id.edit_legal_name).setText("   ")
+        edit.findViewById<EditText>(R.id.edit_gstin).setText("27ABCDE1234F1Z5")
         edit.save()
         waitFor("the server's answer") { lastToast() != null }
 
