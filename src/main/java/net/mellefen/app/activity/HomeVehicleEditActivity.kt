@@ -459,7 +459,10 @@ class HomeVehicleEditActivity : AppCompatActivity() {
             val startHour = getHour(timeSlotDTO.from!!)
             val endHour = getHour(timeSlotDTO.to!!)
             if (datePos == 0) {
-                val earliestHour = getEarliestTime().get(Calendar.HOUR_OF_DAY)
+                val earliest = getEarliestTime()
+                // An earliest time that falls on the next day is past every hour of today.
+                val earliestHour = if (earliest.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) 24
+                        else earliest.get(Calendar.HOUR_OF_DAY)
                 for (hour in startHour until earliestHour) closedHours.add(hour)
                 if (earliestHour == endHour) closedHours.add(earliestHour)
                 // Past closing time today: every hour is closed.

@@ -827,7 +827,9 @@ class HouseShiftingActivity : AppCompatActivity(),
                 val no = 60 - current_min
                 cal_time.add(Calendar.MINUTE, no)
             }
-            val st_cur_hr = cal_time.get(Calendar.HOUR_OF_DAY)
+            // An earliest time that falls on the next day is past every hour of today.
+            val st_cur_hr = if (cal_time.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) 24
+                    else cal_time.get(Calendar.HOUR_OF_DAY)
 
             // date_time still holds the parsed slot end, so en_cur_hr is the same as end_hr before
             // the increment below.

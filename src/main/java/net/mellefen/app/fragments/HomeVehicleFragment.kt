@@ -1428,7 +1428,9 @@ class HomeVehicleFragment : Fragment(),
                 if (endMinute > 54) {
                     ec.add(Calendar.MINUTE, 60 - endMinute)
                 }
-                val startCurrentHour = ec.get(Calendar.HOUR_OF_DAY)
+                // An earliest time that falls on the next day is past every hour of today.
+                val startCurrentHour = if (ec.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) 24
+                        else ec.get(Calendar.HOUR_OF_DAY)
 
                 ec = Calendar.getInstance()
                 ec.time = mEndDate
