@@ -590,8 +590,8 @@ class HouseShiftingActivity : AppCompatActivity(),
 
         // This changes the selected package's own labour configuration object, and the booking
         // then refers to that same object.
-        val labourConfiguration = currentBookingDTO!!.selectedPackage!!.labour_configuration!!
-        labourConfiguration.num_of_labours = labourOption
+        val labourConfiguration = currentBookingDTO!!.selectedPackage!!.labour_configuration
+        labourConfiguration?.num_of_labours = labourOption
         currentBookingDTO!!.labour_option = labourConfiguration
 
         // Any coupon code is cleared every time the booking is rebuilt from the form.
@@ -1250,9 +1250,9 @@ class HouseShiftingActivity : AppCompatActivity(),
 
         binding.rgLabour.removeAllViews()
         val vi = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        // When house shifting is available, the booking, its selected package and labour
-        // configuration must be non-null or this throws. A max of zero adds no options.
-        if (isHouseShiftingAvailable && currentBookingDTO!!.selectedPackage!!.labour_configuration!!.max_labours > 0) {
+        // When house shifting is available, the booking and its selected package must be non-null
+        // or this throws. No labour configuration or a max of zero adds no options.
+        if (isHouseShiftingAvailable && (currentBookingDTO!!.selectedPackage!!.labour_configuration?.max_labours ?: 0) > 0) {
             var value: String
             for (i in 0 until currentBookingDTO!!.selectedPackage!!.labour_configuration!!.max_labours) {
                 val radioButton = vi.inflate(R.layout.labour_radio_group, null) as RadioButton
