@@ -79,7 +79,7 @@ abstract class LocationBaseActivity : AppCompatActivity() {
 
     /**
      * Asks for updates every 10 s, at most every 1 s, and stops after the first non-null fix. The
-     * callback is never reset to null, so this registers at most once per activity instance.
+     * callback is reset to null after that fix, so a later call registers again.
      */
     private fun callRequestLocation() {
         // Without the permission this returns without requesting anything.
@@ -101,7 +101,8 @@ abstract class LocationBaseActivity : AppCompatActivity() {
                                 locationFetched()
                                 // mFusedLocationClient is already set, because only
                                 // locInitialise's success listener calls this method.
-                                mFusedLocationClient!!.removeLocationUpdates(mlocationCallback!!)
+                                mFusedLocationClient!!.removeLocationUpdates(this)
+                                if (mlocationCallback === this) mlocationCallback = null
                             }
                         } catch (e: SecurityException) {
                             e.printStackTrace()
@@ -121,6 +122,8 @@ abstract class LocationBaseActivity : AppCompatActivity() {
         super.onDestroy()
         // Pairs with the registration in onCreate.
         unregisterReceiver(receiverNetworkStateChange)
+        mlocationCallback?.let { mFusedLocationClient?.removeLocationUpdates(it) }
+        mlocationCallback = null
     }
 
     override fun onPause() {
