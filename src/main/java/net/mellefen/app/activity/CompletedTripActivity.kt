@@ -511,8 +511,8 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
         try {
             val total_amount = myTripsModel!!.balance_payable
             // Razorpay takes the amount in the smallest currency unit, for example 250.5 becomes
-            // 25050. toInt() drops any remaining fraction.
-            val balance_payable = (100 * total_amount).toInt()
+            // 25050, rounded to the nearest whole unit.
+            val balance_payable = Math.round(100 * total_amount).toInt()
             val amount = "" + balance_payable
             val paymentJSON = Utility.getPaymentJson(this, amount, userDTO!!, myTripsModel.order_id!!, myTripsModel.order_key!!, MellefenConst.RAZORPAY_TYPE_BOOKING)
             co.setImage(R.drawable.ic_launcher)
@@ -1009,7 +1009,7 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
         hParams[MellefenConst.RAZORPAY_BKEY] = myTripsModel!!.order_key!!
         hParams[MellefenConst.RAZORPAY_TID] = razorpay_payment_id
         val total_amount = myTripsModel!!.balance_payable
-        val balance_payable = (100 * total_amount).toInt()
+        val balance_payable = Math.round(100 * total_amount).toInt()
         hParams[MellefenConst.RAZORPAY_AMT] = "" + balance_payable
         PaymentSuccessService(hParams, this@CompletedTripActivity, Utility.getV5Url(this@CompletedTripActivity, MellefenConst.RAZORPAY_API_URL)).execute()
     }

@@ -116,7 +116,7 @@ class MainActivity : LocationBaseActivity(), GoogleApiClient.ConnectionCallbacks
      */
     private var isEventCaptured = false
     /**
-     * This is kept across intents and changed only when an intent carries the URL extra.
+     * This is set when an intent carries the URL extra and cleared once that page is launched.
      */
     private var webViewURL: String? = ""
     private var webPageTitle: String? = ""
@@ -520,6 +520,7 @@ class MainActivity : LocationBaseActivity(), GoogleApiClient.ConnectionCallbacks
                     // sent.
                     var cityInfoDTO: CoverageDTO? = Utility.checkAreaCoverage(this@MainActivity, this@run, true, true)
                     var cityName = cityInfoDTO?.city ?: ""
+                    Thread {
                     if (cityName.equals("", ignoreCase = true)) {
                         val gcd = Geocoder(this@MainActivity, Locale.getDefault())
                         try {
@@ -538,9 +539,12 @@ class MainActivity : LocationBaseActivity(), GoogleApiClient.ConnectionCallbacks
                     }
                     Log.d("mmmmmmmmmmmmmm","cityName: "+cityName)
 
+                    runOnUiThread {
                     val map = HashMap<String, Any>()
                     map[MellefenConst.USER_LOC] = cityName
                     Utility.callCleverTapPush(this@MainActivity, MellefenConst.HOME_SCREEN, map)
+                    }
+                    }.start()
                 }
 
             }
@@ -561,7 +565,9 @@ class MainActivity : LocationBaseActivity(), GoogleApiClient.ConnectionCallbacks
     override fun onDestroy() {
         super.onDestroy()
         try {
-            hideProgressBar()
+            if (progressDialog != null && progressDialog!!.isShowing) {
+                progressDialog!!.dismiss()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -630,8 +636,8 @@ class MainActivity : LocationBaseActivity(), GoogleApiClient.ConnectionCallbacks
                 displaySelectedFragment(MellefenConst.DISP_VIEW_HOME)
             }
 
-            // The URL and title fields change only when their extras are present, so the check
-            // below sees the last URL received.
+            // The URL and title fields change only when their extras are present, and the URL is
+            // cleared once its page has been launched.
             if (intent.hasExtra(MellefenConst.INTENT_URL))
                 webViewURL = intent.getStringExtra(MellefenConst.INTENT_URL)
             if (intent.hasExtra(MellefenConst.INTENT_PAGE_TITLE))
@@ -642,6 +648,7 @@ class MainActivity : LocationBaseActivity(), GoogleApiClient.ConnectionCallbacks
                 intent.putExtra(MellefenConst.INTENT_URL, webViewURL)
                 intent.putExtra(MellefenConst.INTENT_PAGE_TITLE, webPageTitle)
                 startActivity(intent)
+                webViewURL = ""
             }
         }
     }
@@ -844,8 +851,8 @@ class MainActivity : LocationBaseActivity(), GoogleApiClient.ConnectionCallbacks
         try {
 
             // Razorpay takes the amount in the currency's smallest unit, so the balance is
-            // multiplied by 100, e.g. 249.5 becomes 24950. toInt drops any fraction left over.
-            val amount = (100 * myTrips.balance_payable).toInt()
+            // multiplied by 100, e.g. 249.5 becomes 24950, and rounded to the nearest whole unit.
+            val amount = Math.round(100 * myTrips.balance_payable).toInt()
             val json = Utility.getPaymentJson(this, amount.toString() + "", userDTO!!, myTrips.order_id!!,
                     myTrips.order_key!!, MellefenConst.RAZORPAY_TYPE_BOOKING)
 
@@ -871,7 +878,7 @@ class MainActivity : LocationBaseActivity(), GoogleApiClient.ConnectionCallbacks
             map[MellefenConst.RAZORPAY_TID] = razorpay_payment_id
             // The same 100 × balance_payable formula as checkLoginDetails, so the server is sent
             // the amount that Razorpay charged.
-            map[MellefenConst.RAZORPAY_AMT] = (100 * myTripsModelFromPastTab!!.balance_payable).toInt().toString()
+            map[MellefenConst.RAZORPAY_AMT] = Math.round(100 * myTripsModelFromPastTab!!.balance_payable).toInt().toString()
 
             val url = Utility.getV5Url(this, MellefenConst.RAZORPAY_API_URL)
 

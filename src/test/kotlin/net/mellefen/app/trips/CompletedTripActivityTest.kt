@@ -51,8 +51,8 @@ class CompletedTripActivityTest {
     }
 
     /** A delivered trip opened from the past tab, as a person taps it. */
-    private fun completedTrip(user: User, number: String, pods: String = ""): CompletedTripActivity {
-        addOrder(user, number); moveOrder(number, "Delivered", "&pod=$pods")
+    private fun completedTrip(user: User, number: String, pods: String = "", price: Double = 850.0): CompletedTripActivity {
+        addOrder(user, number, price); moveOrder(number, "Delivered", "&pod=$pods")
         val (main, pages) = myTrips()
         waitFor("the past trip") { pages[1].list.adapter!!.itemCount == 1 }
         pages[1].clickInRow(0, R.id.viewTripLayout)
@@ -121,6 +121,14 @@ class CompletedTripActivityTest {
         waitFor("the gateway's answer") { lastToast() == "Payment cancelled by user" }
         assertEquals(100.0, user.walletBalance, 0.001)
         assertEquals("unpaid", TripRoutes.find("BK802")!!["payment_status"].asString)
+    }
+
+    @Test
+    fun aCardPaymentAsksTheGatewayForTheFareToThePaisa() {
+        val trip = completedTrip(signIn(), "BK803", price = 128.14)
+        trip.findViewById<View>(R.id.makePayButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.otherButton).performClick()
+        assertEquals(12814, Checkout.lastOptions!!.getInt("amount"))
     }
 
     @Test
