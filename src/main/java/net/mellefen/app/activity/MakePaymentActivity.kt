@@ -120,7 +120,7 @@ class MakePaymentActivity : AppCompatActivity(), PaymentResultListener,
         makePayButton!!.setOnClickListener {
             // PayFast is handed only the first unpaid order: its number, its own total_payable and
             // its id. It is not given pending_amount or the rest of the list.
-            if (paymentDetailsDTO!!.unpaid_orders!!.size > 0) {
+            if ((paymentDetailsDTO?.unpaid_orders?.size ?: 0) > 0) {
                 val intent = Intent(this@MakePaymentActivity, PayfastActivity::class.java)
                 intent.putExtra(
                     MellefenConst.INTENT_ORDER_KEY,
@@ -190,11 +190,10 @@ class MakePaymentActivity : AppCompatActivity(), PaymentResultListener,
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-
         val intent = Intent()
         intent.putExtra(MellefenConst.INTENT_PAYMENT, false)
         setResult(RESULT_OK, intent)
+        super.onBackPressed()
         finish()
     }
 
@@ -801,6 +800,11 @@ class MakePaymentActivity : AppCompatActivity(), PaymentResultListener,
                         generateOrderKey()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Utility.displayToast(
+                            this@MakePaymentActivity,
+                            getString(R.string.something_went_wrong), Toast.LENGTH_LONG
+                        )
+                        finish()
                     }
 
                 }
@@ -893,6 +897,7 @@ class MakePaymentActivity : AppCompatActivity(), PaymentResultListener,
     }
 
     private fun checkEnoughAmt() {
+        if (paymentDetailsDTO == null) return
         // An equal balance counts as enough. The wallet is debited for the full pending amount
         // against every order in order_key.
         if (paytmUserWalletDTO!!.totalBalance >= paymentDetailsDTO!!.pending_amount) {
