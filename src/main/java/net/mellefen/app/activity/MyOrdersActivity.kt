@@ -243,6 +243,7 @@ class MyOrdersActivity : AppCompatActivity(),
     private fun renderHistoryList(list: ArrayList<MyOrderDTO>, nextFromServer: Int) {
 
         Log.d("renderHistoryList", "recordAva: " + list.size)
+        if (next == 0) myOrderList.clear()
         myOrderList.addAll(list)
         if (list.size > 0) {
             if (next != 0) {
@@ -408,7 +409,8 @@ class MyOrdersActivity : AppCompatActivity(),
                             Toast.LENGTH_LONG
                         )
 
-                        getMyOrders(next, true)
+                        next = 0
+                        getMyOrders(0, true)
 
                     } else {
                         Utility.displayToast(
@@ -486,8 +488,10 @@ class MyOrdersActivity : AppCompatActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 101) {
-            if (resultCode == RESULT_OK)
-                getMyOrders(next, true)
+            if (resultCode == RESULT_OK) {
+                next = 0
+                getMyOrders(0, true)
+            }
 
         } else if (requestCode == MellefenConst.PAYFAST_REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null && data.hasExtra(MellefenConst.INTENT_PAYFAST_SUCCESS))
