@@ -138,8 +138,8 @@ class OrderDetailsActivity : AppCompatActivity(){
             Log.d(TAG, "onPostExecute:result $response")
             if (statusCode == MellefenConst.SERVICE_VOLLEY_200) {
                 try {
-                    // Any exception in this block is only printed, so views already set keep their
-                    // values and the progress bar stays visible.
+                    // Any exception in this block is printed, a generic message is shown and the
+                    // screen closes.
                     orderDetailsDTO = Gson().fromJson(response, OrderDetailsDTO::class.java)
                     binding.tvOrderId.text = "${orderDetailsDTO?.id}"
                     binding.tvOrderStatus.text = orderDetailsDTO?.status
@@ -225,6 +225,8 @@ class OrderDetailsActivity : AppCompatActivity(){
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Utility.displayToast(this@OrderDetailsActivity, getString(R.string.something_went_wrong), Toast.LENGTH_LONG)
+                    finish()
                 }
             } else if(statusCode == MellefenConst.SERVICE_VOLLEY_000){
                 // The screen closes without the details when the server is unreachable.
