@@ -54,7 +54,7 @@ class OrderRatingActivity : AppCompatActivity() {
         binding.tvProductName.text = orderLineItem?.title
         binding.etReview.setText(orderLineItem!!.rating?.body)
         binding.rating.rating = orderLineItem!!.rating?.rating?.toFloat() ?: 0f
-        Picasso.get().load(orderLineItem?.imageUrl?.get(0)).into(binding.ivProduct)
+        Picasso.get().load(orderLineItem?.imageUrl?.firstOrNull()).into(binding.ivProduct)
         binding.btnSubmit.setOnClickListener {
             // Only the review text is checked, so a rating of 0 stars can still be submitted.
             if (binding.etReview.text.isEmpty()) {
