@@ -175,8 +175,9 @@ class PayfastActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        progressDialog?.dismiss()
         super.onDestroy()
-        callFinish()
+        if (isFinishing) callFinish()
     }
 
     private fun showProgressPopup() {
