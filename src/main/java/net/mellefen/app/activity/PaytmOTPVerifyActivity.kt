@@ -286,6 +286,7 @@ class PaytmOTPVerifyActivity : AppCompatActivity(), View.OnFocusChangeListener {
      * progress view.
      */
     private fun startCountDown() {
+        countdownTimer?.cancel()
         countdownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // DonutProgress draws its progress as its text, so this shows the seconds left.
@@ -326,6 +327,12 @@ class PaytmOTPVerifyActivity : AppCompatActivity(), View.OnFocusChangeListener {
 
     override fun onStart() {
         super.onStart()
+    }
+
+    override fun onDestroy() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onDestroy()
     }
 
     /**
