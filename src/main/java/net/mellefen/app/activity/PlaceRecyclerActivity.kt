@@ -724,6 +724,7 @@ class PlaceRecyclerActivity : LocationBaseActivity(), View.OnClickListener,Recen
                     saveLocationLayout.visibility = View.VISIBLE
                     if (!selectedAddressInfoDTO!!.contact.name.equals("", true)) {
                         saveLocationIcon.setImageDrawable(ContextCompat.getDrawable(this@PlaceRecyclerActivity, R.drawable.save_loc))
+                        saveLocationText.text = getString(R.string.save_location)
                         addContactIcon.setImageDrawable(ContextCompat.getDrawable(this@PlaceRecyclerActivity, R.drawable.contact_icon))
                         addContactText.text = selectedAddressInfoDTO!!.contact.name
                         contactTitle = getString(R.string.edit_contact)
@@ -782,6 +783,8 @@ class PlaceRecyclerActivity : LocationBaseActivity(), View.OnClickListener,Recen
                     startActivityForResult(intent, MellefenConst.PLACE_ADD_CONTACT_REQUEST_CODE)
                 } else Utility.displayToast(this, getString(R.string.invalid_address), Toast.LENGTH_SHORT)
             }
+            if (selectedAddressInfoDTO?.isSavedLocation == true && !selectedAddressInfoDTO!!.contact.name.equals("", true))
+                addContactLayout.setOnClickListener(null)
         } else {
             saveLocationLayout.visibility = View.VISIBLE
             addContactIcon.setImageDrawable(ContextCompat.getDrawable(this@PlaceRecyclerActivity, R.drawable.add_contact_disabled))
