@@ -486,6 +486,9 @@ class SplashActivity : LocationBaseActivity() {
                     val crashlytics = Firebase.crashlytics
                     crashlytics.recordException(e)
                     crashlytics.setCustomKey("Splash CityInfo", if (response != null) { response } else { "" })
+                    Utility.displayToast(this@SplashActivity, getString(R.string.server_error), Toast.LENGTH_SHORT)
+                    // Lets a later location or network callback run the flow again.
+                    isAppInitialised = false
                 }
 
             } else if (statusCode == MellefenConst.SERVICE_VOLLEY_000)
