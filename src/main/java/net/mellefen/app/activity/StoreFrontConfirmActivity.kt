@@ -461,7 +461,7 @@ class StoreFrontConfirmActivity : AppCompatActivity() {
         wheelViewLeft.setTextSize(14f)
         //setting listener
         timeSlotPicker!!.setOnoptionsSelectListener { options1, option2, options3 -> //returned value
-            dateTimeSlot = graphDateList[options1]
+            dateTimeSlot = graphDateList.getOrNull(options1) ?: return@setOnoptionsSelectListener
 
             // Splits at the single space, so element 1 is "<from>-<to>".
             val dateTemp = dateTimeSlot.split(" ")
