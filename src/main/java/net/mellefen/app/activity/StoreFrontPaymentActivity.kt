@@ -339,8 +339,8 @@ class StoreFrontPaymentActivity : AppCompatActivity(), PaymentCall.PaymentStatus
     }
 
     /**
-     * Any result other than RESULT_OK, whatever the request code, opens the confirmation dialog
-     * marked unpaid. This includes a cancelled top-up or Paytm login.
+     * Any result other than RESULT_OK opens the confirmation dialog marked unpaid, except for a
+     * cancelled top-up or Paytm login, which leaves this screen as it is.
      */
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Log.d(TAG, "onActivityResult requestCode: $requestCode" + "resultCode: $resultCode ")
@@ -384,7 +384,7 @@ class StoreFrontPaymentActivity : AppCompatActivity(), PaymentCall.PaymentStatus
                     }
                 }
             }
-        } else {
+        } else if (requestCode != MellefenConst.PAYTM_ACT && requestCode != MellefenConst.ACCOUNT_PAYMENT_ACT) {
             showOrderConfirmationDialog(false)
         }
     }

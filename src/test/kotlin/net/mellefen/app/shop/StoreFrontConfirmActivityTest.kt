@@ -3,10 +3,12 @@ package net.mellefen.app.shop
 import net.mellefen.app.lastToast
 import net.mellefen.app.picassoAsOnADevice
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import backend.ShopRoutes
 import backend.User
 import net.mellefen.app.R
@@ -27,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
@@ -78,6 +81,11 @@ class StoreFrontConfirmActivityTest {
         waitFor("the cart saved on the server") { ShopRoutes.baskets[user.id]?.lines == mapOf(101 to 2, 102 to 1) }
 
         val payment = Robolectric.buildActivity(StoreFrontPaymentActivity::class.java, next).setup().get()
+        // The wallet is short: the top-up it offers, backed out of, books nothing.
+        payment.findViewById<View>(R.id.walletLayout).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(payment).receiveResult(nextScreen(payment), Activity.RESULT_CANCELED, null)
+        assertNull(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.bookingIdTv))
         payment.findViewById<View>(R.id.cashLayout).performClick()
         payment.findViewById<View>(R.id.btn_continue).performClick()
         waitFor("the order confirmation") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.bookingIdTv) != null }
