@@ -339,7 +339,7 @@ class TrackingActivity : AppCompatActivity(), OnMapReadyCallback, PaymentResultL
                 val callIntent = Intent(Intent.ACTION_CALL)
                 callIntent.data = Uri.parse("tel:" + Utility.getValidCountryCodeMobileNumber(myTripsModel?.driver_mobile!!, getString(R.string.countryCode)))
                 startActivity(callIntent)
-            } catch (callException: SecurityException) {
+            } catch (callException: Exception) {
                 callException.printStackTrace()
             }
         }
@@ -569,7 +569,8 @@ class TrackingActivity : AppCompatActivity(), OnMapReadyCallback, PaymentResultL
      */
     private fun setUpMap(myTripsModel: MyTripsModel) {
         // loadView runs again on every update, so old markers and polylines are removed before
-        // redrawing.
+        // redrawing. Until the map is ready nothing is drawn; onMapReady loads the current trip.
+        if (googleMap == null) return
         googleMap!!.clear()
         val builder = LatLngBounds.Builder()
         val pickupGeo: LatLng = LatLng(myTripsModel.pickup!!.location!!.latitude!!, myTripsModel.pickup!!.location!!.longitude!!)
@@ -703,6 +704,7 @@ class TrackingActivity : AppCompatActivity(), OnMapReadyCallback, PaymentResultL
      * builds a fresh listener and replaces myRef.
      */
     private fun callFirebaseDBupdate() {
+        valueEventListener?.let { myRef?.removeEventListener(it) }
         val ref: String = myTripsModel!!.driver_id.toString() + "_" + myTripsModel!!.order_key
         Log.d(TAG, "Value is  ref: " + ref)
         myRef = databaseFb!!.getReference("drivercurrentloc").child(ref)
