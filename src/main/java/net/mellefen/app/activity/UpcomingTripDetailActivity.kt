@@ -125,7 +125,7 @@ class UpcomingTripDetailActivity : AppCompatActivity() {
 
         // callRing asks for CALL_PHONE first if needed. The call itself is then placed from
         // onRequestPermissionsResult.
-        driverMobile_layout.setOnClickListener {callRing()}
+        driverMobile_layout.setOnClickListener { if (myTripsModel.driver_mobile != null) callRing() }
     }
 
     override fun onResume() {
