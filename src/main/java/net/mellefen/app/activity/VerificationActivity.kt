@@ -171,6 +171,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         unregisterReceiver(receiverMessageOTP)
     }
 
@@ -246,6 +247,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
 
     override fun onResume() {
         super.onResume()
+        receiverMessageOTP?.let { unregisterReceiver(it) }
         receiverMessageOTP = ReceiverMessageOTP()
         val intentFilter = IntentFilter(MellefenConst.MESSAGE_RECEIVED_INTENT_FILTER)
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT)
@@ -310,7 +312,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
 
     private fun fetchData() {
         // The button stays disabled with the spinner showing until checkAndLaunchHomeScreen
-        // finishes the activity.
+        // finishes the activity or a fetch fails.
         binding.btnVerify.isEnabled = false
         binding.btnVerify.text = ""
         binding.progressBar.visibility = View.VISIBLE
@@ -319,6 +321,12 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
         fetchCityInfo()
         fetchCancellationReasons()
         fetchItemCategory()
+    }
+
+    private fun resetVerifyButton() {
+        binding.btnVerify.isEnabled = true
+        binding.btnVerify.text = getString(R.string.label_verify)
+        binding.progressBar.visibility = View.GONE
     }
 
     // Runs CityInfoService
@@ -415,8 +423,14 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
     private fun createLoginSession(context: Context?, data: JSONObject) {
         val userCustomerDTO = UserDTO()
         val loggedData = JSONObject(data.toString())
-        // Only the logged copy loses the token; data still holds it for the parsing below.
+        // Only the logged copy loses the token and personal fields; data still holds them for the
+        // parsing below.
         loggedData.remove("mAuthToken") // keep the auth token out of crash logs
+        loggedData.remove("email")
+        loggedData.remove("mobile")
+        loggedData.remove("name")
+        loggedData.remove("legal_name")
+        loggedData.remove("wallet_available_balance")
         FirebaseCrashlytics.getInstance().log("is message:" + loggedData)
         // getInt, getString, getBoolean and getDouble throw JSONException on a missing key or
         // wrong type. That skips sessionManager.createLoginSession, so no partial session is
@@ -426,7 +440,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
 
             val name = data.getString("name")
             userCustomerDTO.userName = name
-            FirebaseCrashlytics.getInstance().setUserId(" customer name:" + userCustomerDTO.userName)
+            FirebaseCrashlytics.getInstance().setUserId(" customer id:" + userCustomerDTO.customer_id)
 
             val mAuthToken = data.getString("mAuthToken")
             userCustomerDTO.userAutoToken = mAuthToken
@@ -548,7 +562,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
                 // The session must be stored before fetchData, because each fetch reads the auth
                 // token from sessionManager.userDetails.
                 createLoginSession(context, data)
-                fetchData()
+                if (sessionManager?.userDetails != null) fetchData()
 
             } else if (resCode == MellefenConst.SERVICE_VOLLEY_000) {
                 val errorMsg = context!!.getString(R.string.cant_reach_server)
@@ -593,6 +607,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
         override fun onPreExecute() {}
 
         override fun onPostExecute(resCode: Int, resMsg: String?) {
+            if (resCode != MellefenConst.SERVICE_VOLLEY_200) resetVerifyButton()
             if (resCode == MellefenConst.SERVICE_VOLLEY_200) {
                 try {
                     val cityInfoDTO = Gson().fromJson(resMsg, CityInfoDTO::class.java)
@@ -602,6 +617,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
                     cityInfoFetched = true
                     checkAndLaunchHomeScreen()
                 } catch (exception: Exception) {
+                    resetVerifyButton()
                     // A parse failure only reaches Crashlytics, with the raw reply as a custom
                     // key. No toast is shown and the flag stays false.
                     exception.also {
@@ -651,6 +667,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
         override fun onPreExecute() {}
 
         override fun onPostExecute(resCode: Int, resMsg: String?) {
+            if (resCode != MellefenConst.SERVICE_VOLLEY_200) resetVerifyButton()
             if (resCode == MellefenConst.SERVICE_VOLLEY_200) {
                 try {
                     val cancellationReasons = Gson().fromJson<ArrayList<CancellationReasonDTO>>(
@@ -662,6 +679,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
                     cancellationReasonsFetched = true
                     checkAndLaunchHomeScreen()
                 } catch (exception: Exception) {
+                    resetVerifyButton()
                     exception.also {
                         Firebase.crashlytics.apply {
                             recordException(it)
@@ -707,6 +725,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
         override fun onPreExecute() {}
 
         override fun onPostExecute(resCode: Int, resMsg: String?) {
+            if (resCode != MellefenConst.SERVICE_VOLLEY_200) resetVerifyButton()
             if (resCode == MellefenConst.SERVICE_VOLLEY_200) {
                 try {
                     val itemCategoryList = Gson().fromJson<ArrayList<ItemsDTO>>(
@@ -718,6 +737,7 @@ class VerificationActivity : LocationBaseActivity(), View.OnFocusChangeListener 
                     itemCategoryFetched = true
                     checkAndLaunchHomeScreen()
                 } catch (exception: Exception) {
+                    resetVerifyButton()
                     exception.also {
                         Firebase.crashlytics.apply {
                             recordException(it)

@@ -121,8 +121,8 @@ class LoginViewModel : ViewModel(), GoogleApiClient.OnConnectionFailedListener {
             // error and no session is stored.
             userDTO.customer_id = response!!.getInt("customer_id")
             userDTO.userName = response.getString("name")
-            // Tags later crash reports with the customer's name.
-            FirebaseCrashlytics.getInstance().setUserId(" customer name:" + (userDTO.userName))
+            // Tags later crash reports with the customer's id.
+            FirebaseCrashlytics.getInstance().setUserId(" customer id:" + userDTO.customer_id)
             userDTO.userAutoToken = response.getString("mAuthToken")
             userDTO.emailId = response.getString("email")
             userDTO.legal_name = response.getString("legal_name")
