@@ -67,7 +67,7 @@ class AutoCompleteAdapterLoginHis(
         override fun performFiltering(constraint: CharSequence?): Filter.FilterResults {
             Log.d("performFiltering", "constraint: $constraint")
             if (constraint != null) {
-                suggestions.clear()
+                val suggestions = ArrayList<String>()
                 for (loginHis in loginHisAll) {
                     if (loginHis.lowercase(Locale.getDefault()).startsWith(constraint.toString().lowercase(Locale.getDefault()))) {
                         suggestions.add(loginHis)
