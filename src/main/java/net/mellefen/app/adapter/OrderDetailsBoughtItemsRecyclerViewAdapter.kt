@@ -52,6 +52,8 @@ class OrderDetailsBoughtItemsRecyclerViewAdapter(
 
         if (item.isRatingRequired) {
             holder.rating.visibility = View.VISIBLE
+            holder.rating.setOnRatingChangeListener(null)
+            holder.writeReview.text = context!!.getString(R.string.label_write_review)
             holder.rating.rating = item.rating?.rating?.toFloat() ?: 0f
             // Writes the new rating into the bound item so it survives a rebind. Fractions are
             // truncated, e.g. 3.5 stars is stored as 3. With no rating object nothing is stored,
@@ -91,6 +93,9 @@ class OrderDetailsBoughtItemsRecyclerViewAdapter(
                 if (!item.rating?.body.isNullOrBlank()) {
                     holder.writeReview.text = context!!.getString(R.string.label_edit_review)
                 }
+            } else {
+                holder.writeReview.visibility = View.GONE
+                holder.writeReview.setOnClickListener(null)
             }
         } else {
             holder.rating.visibility = View.GONE
