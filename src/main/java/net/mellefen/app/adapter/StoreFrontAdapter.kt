@@ -67,6 +67,11 @@ class StoreFrontAdapter(
                     holder.costPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.discount.text = context?.getString(R.string.Rs) + Utility.getDoubleWithTwoDigitDecimal(off)+" off"
             }
+        } else {
+            holder.costPrice.text = ""
+            holder.costPrice.paintFlags =
+                holder.costPrice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            holder.discount.text = ""
         }
     }
 
