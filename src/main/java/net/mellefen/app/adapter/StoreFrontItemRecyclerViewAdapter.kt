@@ -83,6 +83,10 @@ class StoreFrontItemRecyclerViewAdapter(val list: List<StoreFrontItemDTO>,
                     context?.getString(R.string.Rs) +
                         Utility.getDoubleWithTwoDigitDecimal(difference) + " off"
             }
+        } else {
+            holder.mrp.text = ""
+            holder.mrp.paintFlags = holder.mrp.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            holder.discount.text = ""
         }
         holder.uom.text = "(${storeFrontItemDTO.pack_of} ${storeFrontItemDTO.uom})"
 
