@@ -28,6 +28,9 @@ class TrackOrderAdapter(val list: List<EventsItem>?): RecyclerView.Adapter<Track
         val view1 = view.findViewById<View>(R.id.view_1)
         val view2 = view.findViewById<View>(R.id.view_2)
         val dot = view.findViewById<TextView>(R.id.tv_dot)
+        val view1Default = view1.background?.constantState
+        val view2Default = view2.background?.constantState
+        val dotDefault = dot.textColors
     }
 
 
@@ -65,14 +68,23 @@ class TrackOrderAdapter(val list: List<EventsItem>?): RecyclerView.Adapter<Track
         // The connector line above the first event and the one below the last event are hidden.
         if(position == 0){
             holder.view1.visibility = View.INVISIBLE
+        } else {
+            holder.view1.visibility = View.VISIBLE
         }
         if(position == list.size - 1){
             holder.view2.visibility = View.INVISIBLE
+        } else {
+            holder.view2.visibility = View.VISIBLE
         }
 
-        // This flag is adapter state flipped during binding, so the colouring assumes rows bind in
-        // order from position 0. The current-status row gets its upper line and dot coloured but
+        // This flag is recomputed for each row from the position of the current-status event.
+        // The current-status row gets its upper line and dot coloured but
         // not its lower line.
+        val currentIndex = list.indexOfFirst { it.isCurrentStatus }
+        isBeforeCurrentStatus = currentIndex < 0 || position <= currentIndex
+        holder.view1.background = holder.view1Default?.newDrawable()
+        holder.view2.background = holder.view2Default?.newDrawable()
+        holder.dot.setTextColor(holder.dotDefault)
         if(isBeforeCurrentStatus){
             holder.view1.setBackgroundColor(context!!.getCompatColor(R.color.mellefen_blue))
             holder.dot.setTextColor(context!!.getCompatColor(R.color.mellefen_blue))
