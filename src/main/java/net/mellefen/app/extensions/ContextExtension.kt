@@ -36,7 +36,7 @@ fun Activity.openChromeBrowser(url: String?) {
                 Uri.parse("https://$url")
             }
             else -> {
-                Uri.parse("https://www.google.com/search?q=$url")
+                Uri.parse("https://www.google.com/search?q=${Uri.encode(url)}")
             }
         }
 
