@@ -68,6 +68,7 @@ import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.ktx.Firebase
 import com.google.gson.Gson
@@ -287,6 +288,8 @@ class HomeVehicleFragment : Fragment(),
     private var vehicleAvailabilityDTOList = ArrayList<VehicleAvailabilityDTO>()
     private var activeDriversList = HashMap<String, AvailableDriverDetails>()
     private var activeDriversMarkerList = HashMap<String, Marker>()
+    private var driversRef: DatabaseReference? = null
+    private var driversListener: ChildEventListener? = null
 
     companion object {
 
@@ -1090,8 +1093,9 @@ class HomeVehicleFragment : Fragment(),
         }
         activeDriversMarkerList.clear()
         // Drivers are read per city, keyed by the city id as a string.
-        databaseFb!!.getReference("available_drivers").child("$currentCityID")
-            .addChildEventListener(object : ChildEventListener {
+        driversListener?.let { driversRef?.removeEventListener(it) }
+        driversRef = databaseFb!!.getReference("available_drivers").child("$currentCityID")
+        driversListener = driversRef!!.addChildEventListener(object : ChildEventListener {
                 override fun onChildChanged(driver: DataSnapshot, previousChildName: String?) {
                     try {
                         val availableDriverDetails = driver.getValue(AvailableDriverDetails::class.java)
@@ -1103,8 +1107,11 @@ class HomeVehicleFragment : Fragment(),
                             if (activeDriversMarkerList.containsKey(it.driverId)) {
                                 val marker = activeDriversMarkerList[it.driverId]
                                 marker?.remove()
+                                activeDriversMarkerList.remove(it.driverId)
                                 if (canShowNearbyVehicleOnMap(it)) {
                                     addMarkerOnMap(it)
+                                } else {
+                                    calculateEta()
                                 }
                             }
                         }
@@ -1229,6 +1236,7 @@ class HomeVehicleFragment : Fragment(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                         tomoDateTV!!.text = builderTomo
+                        tomoButton?.visibility = View.VISIBLE
                     } else {
                         if (tomoButton != null)
                             tomoButton!!.visibility = View.GONE
@@ -1967,9 +1975,9 @@ class HomeVehicleFragment : Fragment(),
             }
 
 
-            // This shares the currentSelectedLocation object instead of copying it, so later
-            // camera-idle updates write into the same Location that mLastLocation points to.
-            mLastLocation = currentSelectedLocation
+            // This copies currentSelectedLocation, so later camera-idle updates do not write
+            // into the Location that mLastLocation points to.
+            mLastLocation = Location(currentSelectedLocation)
 
             if (updatePreviousLocation != null) {
                 val distanceInMeter = Utility.getDistanceInMeter(
@@ -2549,6 +2557,8 @@ class HomeVehicleFragment : Fragment(),
         if (progressDialog != null) {
             if (progressDialog!!.isShowing) progressDialog!!.dismiss()
         }
+        driversListener?.let { driversRef?.removeEventListener(it) }
+        driversListener = null
         super.onDestroyView()
     }
 
