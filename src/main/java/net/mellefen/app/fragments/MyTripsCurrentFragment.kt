@@ -317,6 +317,13 @@ class MyTripsCurrentFragment : Fragment(), MyTripsCurrentTabAdapterItem.OnLoadMo
             priority = Request.Priority.IMMEDIATE
         }
 
+        private fun resetLoadMore() {
+            if (!cursorStr.equals("", ignoreCase = true)) {
+                myTripsCurrentTabAdapterItem?.setProgressMore(false)
+                myTripsCurrentTabAdapterItem?.setMoreLoading(false)
+            }
+        }
+
         override fun onPostExecute(statusCode: Int, response: String?) {
             try {
                 // Reads the fragment's cursor field, which is updated only later in
@@ -330,6 +337,10 @@ class MyTripsCurrentFragment : Fragment(), MyTripsCurrentTabAdapterItem.OnLoadMo
                     ((context as Activity).isFinishing || (context as Activity).isDestroyed)) {
                 return
             }
+            if (!isAdded) {
+                return
+            }
+            if (statusCode != MellefenConst.SERVICE_VOLLEY_200) resetLoadMore()
             Log.d(TAG, "result: $response")
             if (statusCode == MellefenConst.SERVICE_VOLLEY_200) {
                 try {
@@ -349,6 +360,7 @@ class MyTripsCurrentFragment : Fragment(), MyTripsCurrentTabAdapterItem.OnLoadMo
                     Log.d(TAG, "myTripsModelList: " + myTripsModelList.size)
                     renderHistoryList(myTripsModelList, cursor)
                 } catch (ex: Exception) {
+                    resetLoadMore()
                     Utility.displayToast(
                         context, getString(R.string.something_went_wrong), Toast.LENGTH_LONG)
                     ex.printStackTrace()
