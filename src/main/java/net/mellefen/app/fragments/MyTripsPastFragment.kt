@@ -270,6 +270,9 @@ class MyTripsPastFragment : Fragment(), MyTripsPastTabAdapterItem.OnLoadMoreList
                     return
                 }
             }
+            if (!isAdded) {
+                return
+            }
             try {
                 // Reads the fragment's cursor, not cursorStr. For the first response it is still
                 // empty here, because renderHistoryList only updates it further down.
@@ -283,6 +286,10 @@ class MyTripsPastFragment : Fragment(), MyTripsPastTabAdapterItem.OnLoadMoreList
 
 
             Log.d(TAG, "result: $result")
+            if (statusCode != MellefenConst.SERVICE_VOLLEY_200 && !cursorStr.equals("", ignoreCase = true)) {
+                myTripsPastTabAdapterItem!!.setProgressMore(false)
+                myTripsPastTabAdapterItem!!.setMoreLoading(false)
+            }
             if (statusCode == MellefenConst.SERVICE_VOLLEY_200) {
                 try {
                     val jsonObject = JSONObject(result)
