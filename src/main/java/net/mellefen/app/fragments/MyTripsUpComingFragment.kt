@@ -235,6 +235,9 @@ class MyTripsUpComingFragment : Fragment(), MyTripsUpcomingTabAdapterItem.OnLoad
                     return
                 }
             }
+            if (!this@MyTripsUpComingFragment.isAdded) {
+                return
+            }
             // The shimmer is hidden under the same conditions that showed it in onPreExecute.
             try {
                 if (fromCancelUpdate) {
@@ -246,6 +249,10 @@ class MyTripsUpComingFragment : Fragment(), MyTripsUpcomingTabAdapterItem.OnLoad
             } catch (e: Exception) {
             }
             Log.d(TAG, "result: $response")
+            if (statusCode != MellefenConst.SERVICE_VOLLEY_200 && !cursorStr.equals("", ignoreCase = true)) {
+                myTripsUpcomingTabAdapterItem.setProgressMore(false)
+                myTripsUpcomingTabAdapterItem.setMoreLoading(false)
+            }
             if (statusCode == MellefenConst.SERVICE_VOLLEY_200) {
                 try {
 
@@ -366,7 +373,7 @@ class MyTripsUpComingFragment : Fragment(), MyTripsUpcomingTabAdapterItem.OnLoad
     }
 
     override fun onCallButtonClick(view: View, position: Int) {
-        if (myTripsModelArrayList.size > position) {
+        if (myTripsModelArrayList.size > position && myTripsModelArrayList[position].driver_mobile != null) {
             mobile_number = Utility.getValidCountryCodeMobileNumber(
                 myTripsModelArrayList[position].driver_mobile!!,
                 getString(R.string.countryCode)
