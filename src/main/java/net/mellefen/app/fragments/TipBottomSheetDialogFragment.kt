@@ -90,7 +90,7 @@ class TipBottomSheetDialogFragment : BottomSheetDialogFragment() {
         text50!!.setOnClickListener(View.OnClickListener { v -> tip_editText!!.setText("50") })
 
         add_tip_button!!.setOnClickListener(View.OnClickListener {
-            tip = java.lang.Double.valueOf(tip_editText!!.text.toString())
+            tip = tip_editText!!.text.toString().toDoubleOrNull() ?: 0.0
             // A tip of zero or less keeps the sheet open and reports nothing. For example, "0"
             // parses to 0.0 and is ignored.
             if (tip!! > 0) {
