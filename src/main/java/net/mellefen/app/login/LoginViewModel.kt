@@ -138,7 +138,7 @@ class LoginViewModel : ViewModel(), GoogleApiClient.OnConnectionFailedListener {
             sessionManager?.createLoginSession(userDTO)
 
         } catch (tr: Exception) {
-            Log.e(TAG, "Exception while parsing the response in Login service: " + tr.printStackTrace())
+            Log.e(TAG, "Exception while parsing the response in Login service", tr)
             Utility.displayToast(context, context!!.getString(R.string.unexpected_error_msg), Toast.LENGTH_SHORT)
         }
 
@@ -250,6 +250,7 @@ class LoginViewModel : ViewModel(), GoogleApiClient.OnConnectionFailedListener {
                 val response = JSONObject(_response)
                 if (response.getBoolean("is_registered")) {
                     createLoginSession(context, response)
+                    if (sessionManager?.userDetails == null) return
                     // createLoginSession must run before the fetches, because each fetch reads the
                     // auth token back from sessionManager. The context must be an Activity, since
                     // the casts here and in the callbacks require one.
@@ -452,7 +453,7 @@ class LoginViewModel : ViewModel(), GoogleApiClient.OnConnectionFailedListener {
                     checkAndLaunchHomeScreen(context as Activity)
                 }catch (e: Exception){
                     FirebaseCrashlytics.getInstance().recordException(e)
-                    FirebaseCrashlytics.getInstance().setCustomKey("Login CancelReason", response ?: "")
+                    FirebaseCrashlytics.getInstance().setCustomKey("Login CityInfo", response ?: "")
                 }
 
             } else if (statusCode == MellefenConst.SERVICE_VOLLEY_000) {
