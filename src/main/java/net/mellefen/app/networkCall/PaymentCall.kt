@@ -33,6 +33,7 @@ import net.mellefen.app.util.Utility
 import org.json.JSONObject
 
 import kotlin.math.ceil
+import kotlin.math.roundToInt
 
 /**
  * Runs one payment at a time for a screen. Most flows end by calling paymentResponse.responseCall
@@ -206,8 +207,8 @@ class PaymentCall(private val paymentResponse: PaymentStatus, private val mConte
     fun callRazorPay(orderKey: String, amt: Double) {
         val co = Checkout()
         // Checkout takes the amount in hundredths of the currency unit, so 250.75 becomes 25075.
-        // toInt drops any fraction left after multiplying.
-        val total = (amt * 100).toInt()
+        // roundToInt rounds to the nearest whole hundredth after multiplying.
+        val total = (amt * 100).roundToInt()
         try {
             // Any exception while building options or opening checkout is only printed, and no
             // responseCall is made.
@@ -225,7 +226,7 @@ class PaymentCall(private val paymentResponse: PaymentStatus, private val mConte
         params[MellefenConst.RAZORPAY_TID] = razorpay_payment_id!!
         // Uses the same hundredths conversion as callRazorPay, so the server gets the figure
         // checkout was opened with.
-        params[MellefenConst.RAZORPAY_AMT] = "" + (amt * 100).toInt()
+        params[MellefenConst.RAZORPAY_AMT] = "" + (amt * 100).roundToInt()
 
         val apiUrl = Utility.getV5Url(mContext, MellefenConst.RAZORPAY_API_URL)
         val paymentSuccessService = PaymentSuccessService(params, apiUrl)
@@ -745,6 +746,7 @@ class PaymentCall(private val paymentResponse: PaymentStatus, private val mConte
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    paymentResponse.responseCall(false, bundle)
                 }
 
             } else {
