@@ -157,7 +157,7 @@ abstract class Volley {
             myReq.setRetryPolicy(DefaultRetryPolicy(
                     timeOut,
                     maxReTry, 1.0f))
-            MyApplication.instance!!.addToRequestQueue(myReq,urlString)
+            MyApplication.instance!!.addToRequestQueue(myReq,url!!)
         }
     }
 
