@@ -65,8 +65,8 @@ class FirebaseMessagingReceiver : FirebaseMessagingService() {
         if (Freshchat.isFreshchatNotification(remoteMessage)) {
             Freshchat.handleFcmMessage(this, remoteMessage);
         } else if (remoteMessage.notification != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.notification!!.body!!)
-            Log.d(TAG, "Message Notification Ttiel: " + remoteMessage.notification!!.title!!)
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.notification!!.body)
+            Log.d(TAG, "Message Notification Ttiel: " + remoteMessage.notification!!.title)
             // A notification payload is shown only while the app is in the background. In the
             // foreground it is logged and dropped.
             if (!Utility.isOnForeground(applicationContext))
@@ -209,8 +209,10 @@ class FirebaseMessagingReceiver : FirebaseMessagingService() {
                 val remoteContentView = createNotificationContentView(myTripsModel, notificationContentText, notification)
                 // A null view means the booking is done. The notification then keeps only the
                 // BigTextStyle layout.
-                if (remoteContentView != null)
+                if (remoteContentView != null) {
                     notificationBuilder.setCustomBigContentView(remoteContentView)
+                    notification.bigContentView = remoteContentView
+                }
             }
             // Creating a channel with an existing id does not change its importance once the user
             // has seen it. Later importance edits here have no effect on installed apps.
@@ -306,7 +308,7 @@ class FirebaseMessagingReceiver : FirebaseMessagingService() {
         } else if (currentStatus == MellefenConst.BOOKING_ARRIVED_AT_PICKUP) {
             notificationText = "Just arrived at " + myTripsModel.pickup!!.area!!
         } else if (currentStatus == MellefenConst.BOOKING_FINISHED_LOADING) {
-            notificationText = "Started from " + myTripsModel.pickup!!.area + " at " + DateFormaterUtil.getCurrentTime("HH:mm a")
+            notificationText = "Started from " + myTripsModel.pickup!!.area + " at " + DateFormaterUtil.getCurrentTime("hh:mm a")
         } else if (currentStatus == MellefenConst.BOOKING_ARRIVED_AT_DROPOFF) {
             notificationText = "Dropping off to " + myTripsModel.dropoff!!.area!!
         } else if (currentStatus == MellefenConst.BOOKING_COMPLETED) {

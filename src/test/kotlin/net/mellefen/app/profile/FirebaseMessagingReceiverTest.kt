@@ -97,6 +97,7 @@ class FirebaseMessagingReceiverTest {
         val offer = mapOf("gcm.notification.title" to "Diwali offers", "gcm.notification.body" to "20% off today")
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         deliverPush(offer)
+        deliverPush(mapOf("gcm.notification.title" to "Diwali offers"))
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
 
         appInBackground()
