@@ -128,11 +128,11 @@ class DBHelper {
             db.execSQL(CREATE_LOGING_DET_TABLE)
         }
 
-        // Only an upgrade whose target is version 2 runs the create statement. Any other target
+        // Only an upgrade from a version below 2 runs the create statement. Any other upgrade
         // leaves the schema unchanged.
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-            when(newVersion) {
-                2 -> {
+            when {
+                oldVersion < 2 -> {
                     Log.d(TAG, "onCreate sql: " + CREATE_LOGING_DET_TABLE)
                     db.execSQL(CREATE_LOGING_DET_TABLE)
                 }
