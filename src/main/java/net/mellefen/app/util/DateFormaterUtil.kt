@@ -27,7 +27,7 @@ object DateFormaterUtil {
     const val DATETIMEFORMAT_PLACE_ORDER: String = "yyyy-MM-dd HH:mm"
     const val DISPLAYDATEFORMATEWITHYEAR: String = "MMM d, yyyy"
     const val TIMEFORMAT: String = "HH:mm"
-    const val TIMEFORMATWITHAMPM: String = "HH:mm a"
+    const val TIMEFORMATWITHAMPM: String = "hh:mm a"
     const val DATETIMEFORMATEFORORDERNUMBER: String = "HHmmss"
 
     /**
@@ -162,7 +162,7 @@ object DateFormaterUtil {
     fun getStringToPythonISODateTimeFormat(dateStr: String): Date? {
         Log.d(TAG, "getStringToISODateTimeFormat string date: " + dateStr)
         val simpleDateFormat: SimpleDateFormat = SimpleDateFormat(PYTHONISODATETIMEFORMAT, Locale.ENGLISH)
-        val formatteddate = simpleDateFormat.parse(dateStr)
+        val formatteddate = simpleDateFormat.parse(dateStr.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
         Log.d(TAG, "getStringToISODateTimeFormat converted date: " + formatteddate)
         return formatteddate
     }
@@ -184,7 +184,7 @@ object DateFormaterUtil {
         Log.d(TAG, "getTransactionDispDateTimeFormate string date: " + dateStr)
         val formatedDate = getStringToISODateTimeFormat(dateStr)
         val formatter = SimpleDateFormat(DISPLAYDATEFORMATEWITHYEAR, Locale.ENGLISH)
-        val formatedDispDate = formatter.format(formatedDate!!)
+        val formatedDispDate = if (formatedDate != null) formatter.format(formatedDate) else ""
         Log.d(TAG, "getTransactionDispDateTimeFormate converted date: " + formatedDispDate)
         return formatedDispDate
     }

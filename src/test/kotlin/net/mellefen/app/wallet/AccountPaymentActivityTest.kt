@@ -12,6 +12,7 @@ import net.mellefen.app.activity.AccountAddPaymentActivity
 import net.mellefen.app.activity.AccountPaymentActivity
 import net.mellefen.app.freshBackend
 import net.mellefen.app.signIn
+import net.mellefen.app.util.DateFormaterUtil
 import net.mellefen.app.util.MellefenConst
 import net.mellefen.app.util.SessionManager
 import net.mellefen.app.waitFor
@@ -23,6 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.util.Date
+import java.util.Locale
 
 /** J28: the wallet's balance and history, and the reload after money was added. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +42,7 @@ class AccountPaymentActivityTest {
         val user = signIn()
         WalletRoutes.credit(user, 500.0, "Money added (card)", "AB12")
         WalletRoutes.debit(user, 150.5, "Trip BK101", "BK101")
+        WalletRoutes.transactions[user.id]!![0].addProperty("transaction_time", "2026-12-18T10:30:00.987654+0530")
         val wallet = Robolectric.buildActivity(AccountPaymentActivity::class.java).setup().get()
         val amount = wallet.findViewById<TextView>(R.id.amount_textview)
         val list = wallet.findViewById<ListView>(R.id.trip_listview)
@@ -45,6 +51,9 @@ class AccountPaymentActivityTest {
         val row = list.adapter.getView(0, null, list)
         assertEquals("Trip BK101", row.findViewById<TextView>(R.id.order_number_textview).text.toString())
         assertEquals("-₹150.50", row.findViewById<TextView>(R.id.trip_payment_textview).text.toString())
+        // The server's microseconds are a fraction of a second, not a count of milliseconds.
+        assertEquals(SimpleDateFormat(DateFormaterUtil.DISPLAYDATETIMEFORMAT, Locale.ENGLISH).format(Date.from(Instant.parse("2026-12-18T05:00:00Z"))),
+            row.findViewById<TextView>(R.id.order_date_textview).text.toString())
         assertEquals(2, list.adapter.count)
         assertEquals(View.VISIBLE, wallet.findViewById<View>(R.id.transactionList).visibility)
 
