@@ -67,7 +67,7 @@ object GeoLocationHelpers {
         var address: Address? = null
         // Locale.ENGLISH keeps a dot as the decimal separator. %f prints six decimals, so 12.9716
         // becomes "12.971600".
-        val urlGoogleAPI = String.format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1\$f,%2\$f&sensor=false&key=" + context.getString(R.string.google_maps_key) + "&language=" + Locale.getDefault().country, lat, lng)
+        val urlGoogleAPI = String.format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1\$f,%2\$f&sensor=false&key=" + context.getString(R.string.google_maps_key) + "&language=" + Locale.getDefault().language, lat, lng)
         var jsonOutput = ""
         try {
             val url = URL(urlGoogleAPI)
@@ -80,15 +80,21 @@ object GeoLocationHelpers {
                 return address
             }
             val inBuff = BufferedReader(InputStreamReader(conn.inputStream))
-            var line = inBuff.readLine()
-            while (line != null) {
-                jsonOutput += line
-                line = inBuff.readLine()
-            }
-            inBuff.close()
             try {
-                conn.disconnect()
-            } catch (e: java.lang.Exception) {
+                var line = inBuff.readLine()
+                while (line != null) {
+                    jsonOutput += line
+                    line = inBuff.readLine()
+                }
+            } finally {
+                try {
+                    inBuff.close()
+                } finally {
+                    try {
+                        conn.disconnect()
+                    } catch (e: java.lang.Exception) {
+                    }
+                }
             }
         } catch (ioEx: Exception) {
             // Any connection or read failure clears partial output. The parse below then fails and
