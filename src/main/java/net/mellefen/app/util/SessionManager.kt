@@ -102,7 +102,7 @@ class SessionManager(context: Context) {
         get() = pref!!.getBoolean(PREF_FIRST_LAUNCH, true)
 
     fun setFirstLaunch(value: Boolean) {
-        editor!!.putBoolean(PREF_FIRST_LAUNCH, false)
+        editor!!.putBoolean(PREF_FIRST_LAUNCH, value)
         editor!!.commit()
     }
 
