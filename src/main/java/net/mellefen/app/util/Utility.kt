@@ -593,7 +593,7 @@ object Utility {
 
         for (stopLocation in myTripsModel!!.stops) {
             var iconStop = "https://goo.gl/AR4Y8i";
-            if (myTripsModel.dropoff!!.status!!.equals(MellefenConst.STATUS_PENDING, ignoreCase = true)) {
+            if (stopLocation.status!!.equals(MellefenConst.STATUS_PENDING, ignoreCase = true)) {
                 iconStop = "https://goo.gl/AM4n3g";
             }
 
