@@ -71,7 +71,7 @@ class StoreFrontActivityTest {
     fun twoProductsGoInTheCartOneComesOutAndTheRestGoesToCheckout() {
         val store = Robolectric.buildActivity(StoreFrontActivity::class.java, storeIntent()).setup().get()
         val list = store.findViewById<RecyclerView>(R.id.recycler_view_cart_items)
-        waitFor("the Pune store's products and the cart") { list.adapter?.itemCount == 3 && StaticClass.isCartItemCached }
+        waitFor("the Pune store's products and the cart") { list.adapter?.itemCount == 3 && StaticClass.basketIdOfCart != -1 }
         // The first tile's picture arrives from the server (Picasso hands pictures on 200 ms apart).
         waitFor("the first product's picture") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
@@ -120,7 +120,7 @@ class StoreFrontActivityTest {
     @Test
     fun quantityStopsAtTheMaximumAndBuyAddsOnlyAMissingProduct() {
         val store = Robolectric.buildActivity(StoreFrontActivity::class.java, storeIntent()).setup().get()
-        waitFor("the products and the cart") { store.findViewById<RecyclerView>(R.id.recycler_view_cart_items).adapter?.itemCount == 3 && StaticClass.isCartItemCached }
+        waitFor("the products and the cart") { store.findViewById<RecyclerView>(R.id.recycler_view_cart_items).adapter?.itemCount == 3 && StaticClass.basketIdOfCart != -1 }
         val almirah = openProduct(store, 2)
         almirah.findViewById<View>(R.id.btn_add_to_cart).performClick()
         almirah.findViewById<View>(R.id.btn_add_to_cart).performClick()
