@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** J1: the app's start, logged out. */
+/** The app's start, logged out. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     @Test

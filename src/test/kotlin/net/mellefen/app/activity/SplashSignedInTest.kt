@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the app's start with a signed-in user. */
+/** The app's start with a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class SplashSignedInTest {
     @Before

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J4: verify the OTP the server issued. */
+/** Verify the OTP the server issued. */
 @RunWith(RobolectricTestRunner::class)
 class VerificationActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()

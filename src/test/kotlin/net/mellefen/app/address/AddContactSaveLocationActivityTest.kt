@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J12: a contact for an address, and saving an address on the server. */
+/** A contact for an address, and saving an address on the server. */
 @RunWith(RobolectricTestRunner::class)
 class AddContactSaveLocationActivityTest {
     private lateinit var user: User

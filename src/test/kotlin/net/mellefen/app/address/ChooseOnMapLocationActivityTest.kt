@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J11: choosing an address by moving the map under the pin. */
+/** Choosing an address by moving the map under the pin. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceGeocoder::class])
 class ChooseOnMapLocationActivityTest {

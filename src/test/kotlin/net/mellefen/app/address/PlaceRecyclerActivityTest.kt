@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J10: picking an address by search or by the device's location, within coverage and one city. */
+/** Picking an address by search or by the device's location, within coverage and one city. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceGeocoder::class])
 class PlaceRecyclerActivityTest {

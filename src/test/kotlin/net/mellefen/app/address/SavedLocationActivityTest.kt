@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J13: the saved places, from the server, and picking one. */
+/** The saved places, from the server, and picking one. */
 @RunWith(RobolectricTestRunner::class)
 class SavedLocationActivityTest {
     @Test

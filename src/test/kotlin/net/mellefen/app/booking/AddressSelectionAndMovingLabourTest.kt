@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J17: what is moved and the stops, chosen on their own screens, come back into the booking. */
+/** What is moved and the stops, chosen on their own screens, come back into the booking. */
 @RunWith(RobolectricTestRunner::class)
 class AddressSelectionAndMovingLabourTest {
     @Test

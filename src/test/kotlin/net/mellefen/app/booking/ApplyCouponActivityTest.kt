@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J15: the coupons on offer, applying one, and the server's coupon rules. */
+/** The coupons on offer, applying one, and the server's coupon rules. */
 @RunWith(RobolectricTestRunner::class)
 class ApplyCouponActivityTest {
     private lateinit var confirm: BookingConfirmationActivity

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** J14: confirm a booking, with J15's coupon and J16's tip on the way. */
+/** Confirm a booking, with a coupon and a tip on the way. */
 @RunWith(RobolectricTestRunner::class)
 class BookingConfirmationActivityTest {
     @Before

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.time.LocalDate
 
-/** J19: reschedule a booked trip from the upcoming trips. */
+/** Reschedule a booked trip from the upcoming trips. */
 @RunWith(RobolectricTestRunner::class)
 class HomeVehicleEditActivityTest {
     /** A trip booked for tomorrow at 10, and its Reschedule screen as the upcoming tab opens it, with the trip the server listed. */

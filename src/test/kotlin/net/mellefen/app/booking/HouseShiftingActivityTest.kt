@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.time.LocalDate
 
-/** J18: house shifting, from the home screen's card to the confirmation. */
+/** House shifting, from the home screen's card to the confirmation. */
 @RunWith(RobolectricTestRunner::class)
 class HouseShiftingActivityTest {
     @Test

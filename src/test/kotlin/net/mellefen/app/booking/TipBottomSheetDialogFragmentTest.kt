@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J16: a tip on the confirmation screen. */
+/** A tip on the confirmation screen. */
 @RunWith(RobolectricTestRunner::class)
 class TipBottomSheetDialogFragmentTest {
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J7: booking from the home screen. */
+/** Booking from the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class HomeVehicleFragmentTest {
     @Before

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J6: the main screen and its drawer. */
+/** The main screen and its drawer. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @Before

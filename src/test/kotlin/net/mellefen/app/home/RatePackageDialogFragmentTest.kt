@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J8: a vehicle's rate card and dimensions, and picking one of its packages. */
+/** A vehicle's rate card and dimensions, and picking one of its packages. */
 @RunWith(RobolectricTestRunner::class)
 class RatePackageDialogFragmentTest {
     @Before

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import android.content.Intent
 
-/** J2: log in with a mobile number. */
+/** Log in with a mobile number. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     @Before

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J5: Google / Facebook sign-in. */
+/** Google / Facebook sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class SocialSignInTest {
     @Before

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J42: chat with support, from the drawer and from the home screen. */
+/** Chat with support, from the drawer and from the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
     @Before

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J36: edit the profile from the drawer's header. */
+/** Edit the profile from the drawer's header. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileActivityTest {
     @Before

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J37: feedback from the drawer. */
+/** Feedback from the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackFragmentTest {
     @Before

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J39: push messages. */
+/** Push messages. */
 @RunWith(RobolectricTestRunner::class)
 class FirebaseMessagingReceiverTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J41: the install campaign. */
+/** The install campaign. */
 @RunWith(RobolectricTestRunner::class)
 class InstallReceiverTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J38: a notification link's web page. */
+/** A notification link's web page. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActivityTest {
     @Before

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J40: the driver rating service. */
+/** The driver rating service. */
 @RunWith(RobolectricTestRunner::class)
 class SendDriverRatingTest {
     @Before

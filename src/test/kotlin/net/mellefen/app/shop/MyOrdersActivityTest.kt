@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J35: my orders, an order's details, rating and cancelling. */
+/** My orders, an order's details, rating and cancelling. */
 @RunWith(RobolectricTestRunner::class)
 class MyOrdersActivityTest {
     private lateinit var user: User

@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** J33: the store front, a product's page and the cart. */
+/** The store front, a product's page and the cart. */
 @RunWith(RobolectricTestRunner::class)
 class StoreFrontActivityTest {
     @Before

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
-/** J34: checking out the cart, choosing a slot, and paying. */
+/** Checking out the cart, choosing a slot, and paying. */
 @RunWith(RobolectricTestRunner::class)
 class StoreFrontConfirmActivityTest {
     private lateinit var user: User

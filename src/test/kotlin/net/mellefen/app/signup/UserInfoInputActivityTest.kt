@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J3: sign up. */
+/** Sign up. */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoInputActivityTest {
     @Before

@@ -42,7 +42,7 @@ import java.net.HttpURLConnection
 import java.time.Duration
 import java.net.URL
 
-/** J24 a completed trip, J25 its invoice, J26 its proof of delivery. */
+/** A completed trip, its invoice, its proof of delivery. */
 @RunWith(RobolectricTestRunner::class)
 class CompletedTripActivityTest {
     @Before

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J27: paying the unpaid trips. */
+/** Paying the unpaid trips. */
 @RunWith(RobolectricTestRunner::class)
 class MakePaymentActivityTest {
     @Before

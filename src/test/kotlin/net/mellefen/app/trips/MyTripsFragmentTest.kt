@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J20 my trips tabs, J21 cancelling a booking, J22 an upcoming trip's detail. */
+/** My trips tabs, cancelling a booking, an upcoming trip's detail. */
 @RunWith(RobolectricTestRunner::class)
 class MyTripsFragmentTest {
     @Before

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J23: tracking a trip, the driver's position from the database stand-in. */
+/** Tracking a trip, the driver's position from the database stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingActivityTest {
     @Before

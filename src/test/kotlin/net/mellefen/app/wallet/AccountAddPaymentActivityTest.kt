@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J29: adding money: amount buttons, card (Razorpay), Paytm and PayFast. */
+/** Adding money: amount buttons, card (Razorpay), Paytm and PayFast. */
 @RunWith(RobolectricTestRunner::class)
 class AccountAddPaymentActivityTest {
     @Before

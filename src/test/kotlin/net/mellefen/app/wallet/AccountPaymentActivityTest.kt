@@ -29,7 +29,7 @@ import java.time.Instant
 import java.util.Date
 import java.util.Locale
 
-/** J28: the wallet's balance and history, and the reload after money was added. */
+/** The wallet's balance and history, and the reload after money was added. */
 @RunWith(RobolectricTestRunner::class)
 class AccountPaymentActivityTest {
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J30: the PayFast checkout page, its ok / cancel bridges, and the server's check-status. */
+/** The PayFast checkout page, its ok / cancel bridges, and the server's check-status. */
 @RunWith(RobolectricTestRunner::class)
 class PayfastActivityTest {
     @Before

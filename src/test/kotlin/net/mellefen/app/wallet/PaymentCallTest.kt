@@ -57,7 +57,7 @@ class PaymentHost : AppCompatActivity(), PaymentCall.PaymentStatus {
     }
 }
 
-/** J32: the shared payment calls: Cashfree token and capture, Paytm checksum and status update, the wallet. */
+/** The shared payment calls: Cashfree token and capture, Paytm checksum and status update, the wallet. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentCallTest {
     @Before

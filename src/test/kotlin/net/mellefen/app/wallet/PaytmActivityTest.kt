@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J31: linking a Paytm account by OTP, its balance, a top-up, unlinking. */
+/** Linking a Paytm account by OTP, its balance, a top-up, unlinking. */
 @RunWith(RobolectricTestRunner::class)
 class PaytmActivityTest {
     @Before
