@@ -140,7 +140,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
         makePayButton = findViewById(R.id.makePayButton)
         makePayButton.setOnClickListener {
             if (amtEditText.text.toString().equals("", true).not()) {
-                order_key = Utility.randomAlphaNumericString() as String?
+                order_key = Utility.randomAlphaNumericString()
                 addAmount = amtEditText?.text.toString().toIntOrNull() ?: run { amtEditText.error = getString(R.string.enter_amt); return@setOnClickListener }
                 Log.d(TAG, "amount: $addAmount")
                 val intent = Intent(this@AccountAddPaymentActivity, PayfastActivity::class.java)
@@ -158,7 +158,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
         pay_button_layout.visibility = View.VISIBLE
         cardpayment_layout.setOnClickListener {
             if (amtEditText.text.toString().equals("", true).not()) {
-                order_key = Utility.randomAlphaNumericString() as String?
+                order_key = Utility.randomAlphaNumericString()
                 addAmount = amtEditText?.text.toString().toIntOrNull() ?: run { amtEditText.error = getString(R.string.enter_amt); return@setOnClickListener }
                 checkLoginDetails(amtEditText?.text.toString())
             } else {
@@ -168,7 +168,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
 
         paytm_layout.setOnClickListener {
             if (amtEditText.text.toString().equals("", true).not()) {
-                order_key = Utility.randomAlphaNumericString() as String?
+                order_key = Utility.randomAlphaNumericString()
                 addAmount = amtEditText?.text.toString().toIntOrNull() ?: run { amtEditText.error = getString(R.string.enter_amt); return@setOnClickListener }
                 if (sessionManager.isPaytmLoggedIn) {
                     callGetUpdatedWalletBalance(true)
