@@ -140,8 +140,8 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
         makePayButton = findViewById(R.id.makePayButton)
         makePayButton.setOnClickListener {
             if (amtEditText.text.toString().equals("", true).not()) {
-                order_key = Utility.randomAlphaNumericString() as String?
-                addAmount = amtEditText?.text.toString().toInt()
+                order_key = Utility.randomAlphaNumericString()
+                addAmount = amtEditText?.text.toString().toIntOrNull() ?: run { amtEditText.error = getString(R.string.enter_amt); return@setOnClickListener }
                 Log.d(TAG, "amount: $addAmount")
                 val intent = Intent(this@AccountAddPaymentActivity, PayfastActivity::class.java)
                 intent.putExtra(MellefenConst.INTENT_ORDER_KEY, order_key)
@@ -158,8 +158,8 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
         pay_button_layout.visibility = View.VISIBLE
         cardpayment_layout.setOnClickListener {
             if (amtEditText.text.toString().equals("", true).not()) {
-                order_key = Utility.randomAlphaNumericString() as String?
-                addAmount = amtEditText?.text.toString().toInt()
+                order_key = Utility.randomAlphaNumericString()
+                addAmount = amtEditText?.text.toString().toIntOrNull() ?: run { amtEditText.error = getString(R.string.enter_amt); return@setOnClickListener }
                 checkLoginDetails(amtEditText?.text.toString())
             } else {
                 amtEditText.error = getString(R.string.enter_amt)
@@ -168,8 +168,8 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
 
         paytm_layout.setOnClickListener {
             if (amtEditText.text.toString().equals("", true).not()) {
-                order_key = Utility.randomAlphaNumericString() as String?
-                addAmount = amtEditText?.text.toString().toInt()
+                order_key = Utility.randomAlphaNumericString()
+                addAmount = amtEditText?.text.toString().toIntOrNull() ?: run { amtEditText.error = getString(R.string.enter_amt); return@setOnClickListener }
                 if (sessionManager.isPaytmLoggedIn) {
                     callGetUpdatedWalletBalance(true)
                 } else {
@@ -212,7 +212,7 @@ class AccountAddPaymentActivity : AppCompatActivity(), PaymentResultListener, Pa
 
     private fun getAmtEditValue() {
         if (amtEditText.text.toString().equals("", true).not()) {
-            walletAddMoney = amtEditText.text.toString().toInt()
+            walletAddMoney = amtEditText.text.toString().toIntOrNull() ?: 0
         } else walletAddMoney = 0
     }
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J29: adding money: amount buttons, card (Razorpay), Paytm and PayFast. */
+/** Adding money: amount buttons, card (Razorpay), Paytm and PayFast. */
 @RunWith(RobolectricTestRunner::class)
 class AccountAddPaymentActivityTest {
     @Before
@@ -40,6 +40,11 @@ class AccountAddPaymentActivityTest {
         val user = signIn()
         val add = addMoney()
         val amount = add.findViewById<EditText>(R.id.amtEditText)
+        add.findViewById<View>(R.id.cardpayment_layout).performClick()
+        assertEquals(add.getString(R.string.enter_amt), amount.error)
+        // An amount too long to be a whole number is asked again, and a quick amount starts from 0.
+        amount.setText("99999999999")
+        amount.error = null
         add.findViewById<View>(R.id.cardpayment_layout).performClick()
         assertEquals(add.getString(R.string.enter_amt), amount.error)
         add.findViewById<View>(R.id.text300).performClick()
