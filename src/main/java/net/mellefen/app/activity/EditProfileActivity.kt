@@ -148,11 +148,7 @@ class EditProfileActivity : AppCompatActivity() {
         // Legal name and GSTIN are validated whenever the box is ticked. Otherwise only the
         // display name is checked.
         return if (edit_business_user_checkbox.isChecked) {
-            if (userDTO.is_business_user) {
-                (ValidateUtil.isName(edit_name, true, MellefenConst.KEY_NAME_MSG)
-                        && ValidateUtil.isName(edit_legal_name, true, MellefenConst.KEY_LEGAL_NAME_MSG)
-                        && ValidateUtil.isGSTNumber(edit_gstin, true, MellefenConst.KEY_GST_MSG))
-            } else (ValidateUtil.isName(edit_name, true, MellefenConst.KEY_NAME_MSG)
+            (ValidateUtil.isName(edit_name, true, MellefenConst.KEY_NAME_MSG)
                     && ValidateUtil.isName(edit_legal_name, true, MellefenConst.KEY_LEGAL_NAME_MSG)
                     && ValidateUtil.isGSTNumber(edit_gstin, true, MellefenConst.KEY_GST_MSG))
         } else ValidateUtil.isName(edit_name, true, MellefenConst.KEY_NAME_MSG)
