@@ -129,6 +129,12 @@ class MyTripsUpcomingTabAdapterItem(
                 holder.driverMobileTextView.text = Utility.getValidCountryCodeMobileNumber(myTripsModel.driver_mobile!!, context.getString(R.string.countryCode))
                 holder.vehicleNumTextView.text = myTripsModel.vehicle_number
                 holder.call_driver_icon.setImageResource(R.drawable.ic_call)
+            } else {
+                holder.driverNameTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                holder.driverNameTextView.text = ""
+                holder.driverMobileTextView.text = ""
+                holder.vehicleNumTextView.text = ""
+                holder.call_driver_icon.setImageDrawable(null)
             }
 
             holder.vehicleNameTextView.text = myTripsModel.truck_type

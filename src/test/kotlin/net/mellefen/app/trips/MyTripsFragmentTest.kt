@@ -128,6 +128,27 @@ class MyTripsFragmentTest {
     }
 
     @Test
+    fun aRowThatShowedATripWithADriverShowsNoDriverForTheNextTrip() {
+        val user = signIn()
+        addOrder(user, "BK601").apply {
+            addProperty("driver_name", "Ravi Kumar"); addProperty("driver_mobile", "9812345678"); addProperty("vehicle_number", "MH12AB1234")
+        }
+        addOrder(user, "BK602")
+        val (_, pages) = myTrips()
+        val list = pages[2].list
+        waitFor("the bookings") { list.adapter!!.itemCount == 2 }
+        val adapter = list.adapter!!
+        // One row holder, bound to the driver's trip and then, recycled, to the other.
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        assertEquals("Ravi Kumar", holder.itemView.findViewById<TextView>(R.id.driverNameTextView).text.toString())
+        adapter.bindViewHolder(holder, 1)
+        assertEquals(listOf("", "", ""), listOf(R.id.driverNameTextView, R.id.driverMobileTextView, R.id.vehicleNumTextView)
+            .map { holder.itemView.findViewById<TextView>(it).text.toString() })
+        assertEquals(null, holder.itemView.findViewById<android.widget.ImageView>(R.id.call_driver_icon).drawable)
+    }
+
+    @Test
     fun anUpcomingTripOpensItsDetailWithStopsAndVehicle() {
         val user = signIn()
         addOrder(user, "BK501", stops = 2)
