@@ -898,6 +898,7 @@ class MakePaymentActivity : AppCompatActivity(), PaymentResultListener,
 
     private fun checkEnoughAmt() {
         if (paymentDetailsDTO == null) return
+        paytmUserWalletDTO = sessionManager!!.paytmWalletBalanceDTO
         // An equal balance counts as enough. The wallet is debited for the full pending amount
         // against every order in order_key.
         if (paytmUserWalletDTO!!.totalBalance >= paymentDetailsDTO!!.pending_amount) {

@@ -5,10 +5,12 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import backend.TripRoutes
+import backend.WalletRoutes
 import com.razorpay.Checkout
 import net.mellefen.app.R
 import net.mellefen.app.activity.MakePaymentActivity
 import net.mellefen.app.signIn
+import net.mellefen.app.wallet.linkPaytm
 import net.mellefen.app.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,5 +48,20 @@ class MakePaymentActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pay).resultCode)
         assertEquals(listOf("paid", "paid"), listOf("BK901", "BK902").map { TripRoutes.find(it)!!["payment_status"].asString })
         assertEquals(125000, Checkout.lastOptions!!.getInt("amount"))
+    }
+
+    @Test
+    fun aLinkedPaytmWalletPaysWithTheBalanceFetchedOnTheTap() {
+        val user = signIn()
+        addOrder(user, "BK905"); moveOrder("BK905", "Delivered")
+        // The device last saw 100 on Paytm; money added since makes it 2000.
+        linkPaytm(user, 100.0)
+        WalletRoutes.paytmAccounts.getValue(user.mobile).balance = 2000.0
+        val pay = Robolectric.buildActivity(MakePaymentActivity::class.java).setup().get()
+        waitFor("the unpaid trip") { pay.findViewById<ListView>(R.id.trip_listview).adapter?.count == 1 }
+        pay.findViewById<View>(R.id.paytm_layout).performClick()
+        waitFor("the payment") { pay.isFinishing }
+        assertEquals("paid", TripRoutes.find("BK905")!!["payment_status"].asString)
+        assertEquals(1150.0, WalletRoutes.paytmAccounts.getValue(user.mobile).balance, 0.001)
     }
 }
