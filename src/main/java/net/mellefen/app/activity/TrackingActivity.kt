@@ -406,7 +406,7 @@ class TrackingActivity : AppCompatActivity(), OnMapReadyCallback, PaymentResultL
         vehicleNameTextView!!.text = myTripsModel?.truck_type
         // getIdentifier returns 0 when no mipmap has that name. The icon is then loaded from
         // truck_url_detail.
-        val id: Int = resources.getIdentifier(myTripsModel?.vehicle_app_icon_name, "mipmap", packageName)
+        val id: Int = resources.getIdentifier(myTripsModel?.vehicle_app_icon_name.orEmpty(), "mipmap", packageName)
         if (id != 0) {
             vehicleIcon!!.setImageResource(id)
         } else {

@@ -140,9 +140,9 @@ class MyTripsCurrentTabAdapterItem(context: Activity, private val onLoadMoreList
             holder.vehicleNameTextView.text = pickupModel.truck_type
             holder.vehicleNumTextView.text = pickupModel.vehicle_number
             val drawableImageName: String? = pickupModel.vehicle_app_icon_name
-            // getIdentifier returns 0 when no mipmap has that name, so the remote image below is
-            // the fallback.
-            val resId = context.resources.getIdentifier(drawableImageName, "mipmap", context.packageName)
+            // getIdentifier returns 0 when no mipmap has that name (or no name is given), so the
+            // remote image below is the fallback.
+            val resId = context.resources.getIdentifier(drawableImageName.orEmpty(), "mipmap", context.packageName)
             if (resId != 0) {
                 holder.vehicleIcon.setImageResource(resId)
             } else {
