@@ -417,8 +417,8 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
                             // Rounded up so the top-up always covers the shortfall: 379.5 becomes
                             // 380.
                             i.putExtra(MellefenConst.INTENT_FROM_BWALLET_AMOUNT, ceil(amount).toInt())
-                            // A RESULT_OK from the top-up screen reopens this chooser. The wallet
-                            // balance shown comes from userDTO as it was loaded in onCreate.
+                            // A RESULT_OK from the top-up screen reloads the user from the session,
+                            // where the top-up saved the new balance, and reopens this chooser.
                             startActivityForResult(i, MellefenConst.ACCOUNT_PAYMENT_ACT)
                         }
                         .setNegativeButton(getString(R.string.no)) { dialog, id -> dialog.dismiss() }
@@ -497,8 +497,7 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
         finish()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onBackPressed() {
         callFinish()
     }
 
@@ -921,6 +920,7 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
 
             requestCode == MellefenConst.ACCOUNT_PAYMENT_ACT -> {
                 if (resultCode == Activity.RESULT_OK) {
+                    userDTO = sessionManager?.userDetails
                     showPaymentPopup()
                 }
             }
@@ -1047,7 +1047,7 @@ class CompletedTripActivity : AppCompatActivity(), PaymentResultListener {
             tripCostTextView!!.setBackgroundColor(ContextCompat.getColor(this@CompletedTripActivity, R.color.color_FFDFE6E8))
 
             payInfoTextView!!.visibility = View.VISIBLE
-            makePayButton!!.visibility = View.VISIBLE
+            makePayButton!!.visibility = View.GONE
             balancePayLayout!!.visibility = View.GONE
             balancemakePayButton!!.visibility = View.GONE
         }

@@ -79,6 +79,7 @@ class CompletedTripActivityTest {
         assertEquals(150.0, user.walletBalance, 0.001)
         assertEquals("paid", TripRoutes.find("BK801")!!["payment_status"].asString)
         assertEquals(150.0, SessionManager(trip).userDetails!!.wallet_available_balance, 0.001)
+        assertEquals(View.GONE, trip.findViewById<View>(R.id.makePayButton).visibility)
 
         trip.findViewById<View>(R.id.driverRatingTextView).performClick()
         val sheet = ShadowDialog.getLatestDialog()
@@ -96,10 +97,16 @@ class CompletedTripActivityTest {
         val rebook = nextScreen(trip)
         assertEquals(HomeVehicleEditActivity::class.java.name, rebook.component!!.className)
         assertEquals(true, rebook.getBooleanExtra(MellefenConst.INTENT_FROM_REBOOK, false))
+
+        // The system back button hands the paid and rated trip back to the list.
+        trip.onBackPressed()
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(trip).resultCode)
+        val returned = shadowOf(trip).resultIntent.getSerializableExtra(MellefenConst.INTENT_MY_TRIPS_MODEL) as net.mellefen.app.dto.MyTripsModel
+        assertEquals("paid" to 4.0, returned.payment_status to returned.driver_rating.toDouble())
     }
 
     @Test
-    fun aShortWalletOffersTheTopUpAndCancelledPaytmAndCardPaymentsLeaveTheTripUnpaid() {
+    fun aShortWalletOffersTheTopUpAndCancelledPaytmAndCardPaymentsLeaveTheTripUnpaidTillTheTopUpPaysIt() {
         val user = signIn()
         walletOf(user, 100.0)
         val trip = completedTrip(user, "BK802")
@@ -121,6 +128,12 @@ class CompletedTripActivityTest {
         waitFor("the gateway's answer") { lastToast() == "Payment cancelled by user" }
         assertEquals(100.0, user.walletBalance, 0.001)
         assertEquals("unpaid", TripRoutes.find("BK802")!!["payment_status"].asString)
+
+        // The top-up, done, saved the new balance; the wallet then pays the trip.
+        walletOf(user, 850.0)
+        shadowOf(trip).receiveResult(topUp, android.app.Activity.RESULT_OK, android.content.Intent())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mellefenWallet).performClick()
+        waitFor("the payment") { TripRoutes.find("BK802")!!["payment_status"].asString == "paid" }
     }
 
     @Test
