@@ -79,21 +79,18 @@ object GeoLocationHelpers {
                 conn.disconnect()
                 return address
             }
-            val inBuff = BufferedReader(InputStreamReader(conn.inputStream))
             try {
-                var line = inBuff.readLine()
-                while (line != null) {
-                    jsonOutput += line
-                    line = inBuff.readLine()
+                BufferedReader(InputStreamReader(conn.inputStream)).use { inBuff ->
+                    var line = inBuff.readLine()
+                    while (line != null) {
+                        jsonOutput += line
+                        line = inBuff.readLine()
+                    }
                 }
             } finally {
                 try {
-                    inBuff.close()
-                } finally {
-                    try {
-                        conn.disconnect()
-                    } catch (e: java.lang.Exception) {
-                    }
+                    conn.disconnect()
+                } catch (e: java.lang.Exception) {
                 }
             }
         } catch (ioEx: Exception) {
